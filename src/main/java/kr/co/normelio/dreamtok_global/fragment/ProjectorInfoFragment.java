@@ -1,0 +1,165 @@
+package kr.co.normelio.dreamtok_global.fragment;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.util.DisplayMetrics;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import java.util.List;
+
+import kr.co.normelio.dreamtok_global.R;
+import kr.co.normelio.dreamtok_global.http.HttpAsyncTask;
+import kr.co.normelio.dreamtok_global.http.HttpImageResizeAsyncTask;
+import kr.co.normelio.dreamtok_global.http.HttpRequest;
+import kr.co.normelio.dreamtok_global.http.HttpRequestCallback;
+import kr.co.normelio.dreamtok_global.http.HttpUrlInfo;
+import kr.co.normelio.dreamtok_global.util.Utils;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Shows the main projector's detail as a vertical stack of full-width images. Unlike
+ * ProductInfoFragment it reads no arguments; the request carries only the locale.
+ */
+public class ProjectorInfoFragment extends Fragment {
+    // View
+    private View view;
+
+    // Data
+    private Bundle bundle;
+    private LinearLayout linearLayout;
+    private String strProductType;
+    private String strProductNo;
+
+    // ProjectorInfo Image Resize
+    private HttpImageResizeAsyncTask[] arrHttpImageResizeAsyncTask;
+
+    private int currentPage;
+
+    // InputMethodManager
+    private InputMethodManager inputMethodManager;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public void onPause() {
+        // Tasks exist only once the info response has arrived
+        if (arrHttpImageResizeAsyncTask != null) {
+            for (int i = 0; i < arrHttpImageResizeAsyncTask.length; i++) {
+                // Slots can be null when parsing stopped partway through the list, because the
+                // array is sized before any task is made.
+                if (arrHttpImageResizeAsyncTask[i] != null) {
+                    // Stops image downloads for a fragment that is no longer in front.
+                    arrHttpImageResizeAsyncTask[i].cancel(true);
+                }
+            }
+        }
+        super.onPause();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Xml To View
+        view = inflater.inflate(R.layout.fragment_projector_info, container, false);
+
+        bundle = savedInstanceState;
+
+        // Locale
+        Utils utilProjectorInfoCallAPI = new Utils();
+        String userAgent = utilProjectorInfoCallAPI.getLocale(getActivity());
+
+        // NameValuePairs
+        List<HttpRequest.NameValuePairs> listNameValuePairsProjectorDetail = new HttpAsyncTask().getNameValuePairs(
+                HttpUrlInfo.getParam(HttpUrlInfo.Tag.SELECT_MAIN_PROJECTOR_INFO)[0], userAgent);
+
+        // Call API SelectMainProjectorInfo
+        getProjectorInfo(listNameValuePairsProjectorDetail);
+
+        return view;
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+    }
+
+    // 프로젝터 상세 정보 API 호출
+    private void getProjectorInfo(List<HttpRequest.NameValuePairs> listNameValuePairs) {
+        // Show Dialog Indicator
+        Utils utilProjectorInfoCallAPI = new Utils();
+        utilProjectorInfoCallAPI.setShowDialogIndicator(getActivity(), true);
+
+        // Call API selectMainProjectorInfo
+        new HttpAsyncTask().selectMainProjectorInfo(listNameValuePairs, httpRequestProjectorInfoCallBack);
+    }
+
+    // 프로젝터 상세 정보 API 응답
+    private HttpRequestCallback httpRequestProjectorInfoCallBack = new HttpRequestCallback() {
+        @Override
+        public void result(HttpUrlInfo.Tag tag, String strResult) {
+            if (strResult != null) {
+                try {
+                    JSONObject jsonObject = new JSONObject(strResult);
+
+                    // The title comes from projectorName, not productName as in the product
+                    // detail.
+                    String strProductName = jsonObject.getString("projectorName");
+                    final JSONArray jsonListProductInfo = jsonObject.getJSONArray("list");
+
+                    // Reset ActionBar
+                    Utils utilProjectorInfoCallBack = new Utils();
+                    utilProjectorInfoCallBack.resetActionBar(getActivity(), "2", strProductName, "N");
+
+                    LinearLayout topLinearLayout = (LinearLayout) view.findViewById(R.id.projector_info);
+
+                    // Setting HttpImageResizeAsyncTask Size
+                    arrHttpImageResizeAsyncTask = new HttpImageResizeAsyncTask[jsonListProductInfo.length()];
+
+                    for (int i = 0; i < jsonListProductInfo.length(); i++) {
+                        ImageView infoImageView = new ImageView(getContext());
+                        infoImageView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+                        infoImageView.setPadding(0, 0, 0, 0);
+                        // With width matching the parent and height wrapping content,
+                        // adjustViewBounds lets each image keep its aspect ratio.
+                        infoImageView.setAdjustViewBounds(true);
+
+                        // Views are added in list order, so images appear top to bottom as the
+                        // response lists them.
+                        topLinearLayout.addView(infoImageView);
+
+                        String infoImagePath = "https://app.shop-images.example/global/" + jsonListProductInfo.getJSONObject(i).getString("infoImagePath");
+
+                        // Resolution
+                        DisplayMetrics displayMetrics = new DisplayMetrics();
+                        getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+                        // The screen width in pixels is handed to the resize task together with
+                        // its target view.
+                        int width = displayMetrics.widthPixels;
+
+                        // 프로젝터 상세 Image Resize Execute
+                        arrHttpImageResizeAsyncTask[i] = new HttpImageResizeAsyncTask(infoImageView, width);
+                        arrHttpImageResizeAsyncTask[i].execute(infoImagePath);
+                    }
+                } catch (JSONException | NullPointerException e) {
+                    // Returning here still runs the finally block, so the indicator is hidden on a
+                    // parse failure too.
+                    return;
+                } finally {
+                    // Hide Dialog Indicator
+                    Utils utilProjectorInfoCallBack = new Utils();
+                    utilProjectorInfoCallBack.setShowDialogIndicator(getActivity(),false);
+                }
+            }
+        }
+    };
+}
