@@ -17,7 +17,7 @@ public class HttpAsyncTask {
      * on the thread that owns the AsyncTask. strReceivedData is null whenever httpSend fails.
      */
     private void requestPost(final HttpUrlInfo.Tag tag, final List<HttpRequest.NameValuePairs> listNameValuePairs, final HttpRequestCallback httpRequestCallback){
-        AsyncTask asyncTask = new AsyncTask<Void, Void, String>() {
+        AsyncTask<Void, Void, String> asyncTask = new AsyncTask<Void, Void, String>() {
             String strUrlPath = "";
             @Override
             protected String doInBackground(Void... voids) {
@@ -48,7 +48,7 @@ public class HttpAsyncTask {
      * it to read images from a Uri when a parameter carries one.
      */
     private void requestPost(final Context context, final HttpUrlInfo.Tag tag, final List<HttpRequest.NameValuePairs> listNameValuePairs, final HttpRequestCallback httpRequestCallback){
-        AsyncTask asyncTask = new AsyncTask<Void, Void, String>() {
+        AsyncTask<Void, Void, String> asyncTask = new AsyncTask<Void, Void, String>() {
             String strUrlPath = "";
             @Override
             protected String doInBackground(Void... voids) {
