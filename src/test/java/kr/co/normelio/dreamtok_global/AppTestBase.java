@@ -4,8 +4,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.ListView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -13,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import stubs.DeviceHost;
@@ -63,7 +66,31 @@ public abstract class AppTestBase {
     }
 
     protected void click(int id) throws InterruptedException {
-        find(id).performClick();
+        click(find(id));
+    }
+
+    protected void click(View view) throws InterruptedException {
+        view.performClick();
         DeviceHost.runUntil(() -> true);
+    }
+
+    /** Advances the phone's clock, running what falls due. */
+    protected void idleFor(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Waits for the list to show rows, then taps the row at position. */
+    protected void tapRow(int listId, int position) throws InterruptedException {
+        ListView listView = find(listId);
+        waitFor(() -> listView.getAdapter() != null && listView.getChildCount() > position);
+        listView.performItemClick(listView.getChildAt(position), position, position);
+        DeviceHost.runUntil(() -> true);
+    }
+
+    /** The row at position as the list shows it now. */
+    protected View row(int listId, int position) throws InterruptedException {
+        ListView listView = find(listId);
+        waitFor(() -> listView.getAdapter() != null && !listView.isLayoutRequested() && listView.getChildCount() > position);
+        return listView.getChildAt(position - listView.getFirstVisiblePosition());
     }
 }
