@@ -1,5 +1,6 @@
 package kr.co.normelio.dreamtok_global;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,6 +49,8 @@ public abstract class AppTestBase {
         IntroActivity intro = Robolectric.buildActivity(IntroActivity.class).setup().get();
         waitFor(() -> shadowOf(intro).peekNextStartedActivity() != null);
         Intent intent = shadowOf(intro).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
+        assertTrue(intro.isFinishing());
         activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         waitFor(() -> !activity.isShowDialogIndicator());
         return activity;
