@@ -17,6 +17,7 @@ import java.util.List;
 
 import kr.co.normelio.dreamtok_global.R;
 import kr.co.normelio.dreamtok_global.adapter.ProductListItemAdapter;
+import kr.co.normelio.dreamtok_global.adapter.ProjectorBannerAdapter;
 import kr.co.normelio.dreamtok_global.http.HttpAsyncTask;
 import kr.co.normelio.dreamtok_global.http.HttpRequest;
 import kr.co.normelio.dreamtok_global.http.HttpRequestCallback;
@@ -97,8 +98,38 @@ public class ProductFragment extends Fragment {
         // from page 1.
         getProductList();
 
+        // 배너 목록 API 호출
+        List<HttpRequest.NameValuePairs> listNameValuePairsBanner = new HttpAsyncTask().getNameValuePairs(
+                HttpUrlInfo.getParam(HttpUrlInfo.Tag.GET_BANNER_LIST)[0], utilProduct.getLocale(getActivity()));
+        new HttpAsyncTask().getBannerList(listNameValuePairsBanner, httpRequestBannerListCallBack);
+
         return view;
     }
+
+    // 배너 목록 API 응답
+    private HttpRequestCallback httpRequestBannerListCallBack = new HttpRequestCallback() {
+        @Override
+        public void result(HttpUrlInfo.Tag tag, String strResult) {
+            if (strResult != null) {
+                try {
+                    JSONArray listBanner = new JSONObject(strResult).getJSONArray("list");
+                    arrProjectorListItem = new ArrayList<>();
+
+                    for (int i = 0; i < listBanner.length(); i++) {
+                        projectorListItem = new ProjectorListItem(listBanner.getJSONObject(i).getString("listImagePath"),
+                                listBanner.getJSONObject(i).getString("productType"), listBanner.getJSONObject(i).getString("productNo"));
+                        arrProjectorListItem.add(projectorListItem);
+                    }
+
+                    // Set Banner ViewPager
+                    bannerViewPager = (ViewPager) view.findViewById(R.id.banner_view_pager);
+                    bannerViewPager.setAdapter(new ProjectorBannerAdapter(getFragmentManager(), ProductFragment.this, getLayoutInflater(), arrProjectorListItem));
+                } catch (JSONException | NullPointerException e) {
+                    return;
+                }
+            }
+        }
+    };
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
