@@ -93,7 +93,8 @@ public abstract class AppTestBase {
     /** The row at position as the list shows it now. */
     protected View row(int listId, int position) throws InterruptedException {
         ListView listView = find(listId);
-        waitFor(() -> listView.getAdapter() != null && !listView.isLayoutRequested() && listView.getChildCount() > position);
+        waitFor(() -> listView.getAdapter() != null && !listView.isLayoutRequested()
+                && position >= listView.getFirstVisiblePosition() && position <= listView.getLastVisiblePosition());
         return listView.getChildAt(position - listView.getFirstVisiblePosition());
     }
 }

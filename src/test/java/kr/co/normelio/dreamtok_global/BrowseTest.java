@@ -1,0 +1,145 @@
+package kr.co.normelio.dreamtok_global;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Test;
+
+import kr.co.normelio.dreamtok_global.fragment.PlayerFragment;
+import kr.co.normelio.dreamtok_global.fragment.ProductFragment;
+import kr.co.normelio.dreamtok_global.fragment.ProductInfoFragment;
+import kr.co.normelio.dreamtok_global.fragment.ProjectorInfoFragment;
+
+public class BrowseTest extends AppTestBase {
+
+    private int screenWidth() {
+        return activity.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    private String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    private String title() {
+        return ((TextView) find(R.id.actionbar_title)).getText().toString();
+    }
+
+    /** Scrolls the list to its last row and waits for any page that this asks for. */
+    private void scrollToEnd(ListView listView) throws InterruptedException {
+        listView.setSelection(listView.getCount() - 1);
+        idleFor(100);
+        waitFor(() -> !activity.isShowDialogIndicator());
+    }
+
+    /** Each image of the stack arrives resized to the screen width, keeping its 4:3 ratio. */
+    private void assertFullWidthImages(int stackId, int count) throws InterruptedException {
+        LinearLayout stack = find(stackId);
+        assertEquals(count, stack.getChildCount());
+        for (int i = 0; i < count; i++) {
+            ImageView image = (ImageView) stack.getChildAt(i);
+            waitFor(() -> image.getDrawable() != null);
+            assertEquals(screenWidth(), image.getLayoutParams().width);
+        }
+    }
+
+    @Test
+    public void mainImageIsResizedToScreenWidth() throws Exception {
+        startApp();
+        ImageView bgMain = find(R.id.bg_main);
+        waitFor(() -> bgMain.getDrawable() != null);
+
+        assertEquals(screenWidth(), bgMain.getLayoutParams().width);
+        assertEquals(screenWidth() * 900 / 720, bgMain.getLayoutParams().height);
+        assertFalse(activity.isShowDialogIndicator());
+    }
+
+    @Test
+    public void productListShowsRowsAndPagesToTheLastPage() throws Exception {
+        startApp();
+        click(R.id.btn_product);
+        assertTrue(shown() instanceof ProductFragment);
+        assertEquals(activity.getString(R.string.title_product_list), title());
+
+        View first = row(R.id.list_product, 0);
+        assertEquals("[Fairy Tale]", text(first, R.id.text_category_name));
+        assertEquals("The Little Star", text(first, R.id.text_product_name));
+        assertEquals("A star looks for a friend.", text(first, R.id.text_product_description));
+        assertEquals(1f, first.findViewById(R.id.image_sound_flag).getAlpha(), 0f);
+        assertEquals(0f, row(R.id.list_product, 2).findViewById(R.id.image_sound_flag).getAlpha(), 0f);
+
+        ListView listView = find(R.id.list_product);
+        assertEquals(7, listView.getCount());
+        scrollToEnd(listView);
+        assertEquals(14, listView.getCount());
+        scrollToEnd(listView);
+        assertEquals(16, listView.getCount());
+        // ceil(16 / 7) = 3 pages: no fourth request
+        scrollToEnd(listView);
+        assertEquals(16, listView.getCount());
+    }
+
+    @Test
+    public void productRowOpensDetailAndBackRestoresList() throws Exception {
+        startApp();
+        click(R.id.btn_product);
+        tapRow(R.id.list_product, 1);
+        waitFor(() -> !activity.isShowDialogIndicator());
+
+        assertTrue(shown() instanceof ProductInfoFragment);
+        assertEquals("Moon Rabbit", title());
+        assertFullWidthImages(R.id.product_info, 1);
+
+        activity.onBackPressed();
+        idleFor(100);
+        assertTrue(shown() instanceof ProductFragment);
+        assertTrue(find(R.id.list_product).isShown());
+        assertEquals(activity.getString(R.string.title_product_list), title());
+    }
+
+    @Test
+    public void projectorButtonShowsProjectorInfo() throws Exception {
+        startApp();
+        click(R.id.btn_projector);
+        waitFor(() -> !activity.isShowDialogIndicator());
+
+        assertTrue(shown() instanceof ProjectorInfoFragment);
+        assertEquals("DreamTok Projector", title());
+        assertFullWidthImages(R.id.projector_info, 2);
+    }
+
+    @Test
+    public void audioBookListShowsFlagsPagesAndOpensPlayer() throws Exception {
+        startApp();
+        click(R.id.btn_player);
+        assertEquals(activity.getString(R.string.title_player), title());
+
+        View first = row(R.id.list_product, 0);
+        assertEquals("The Little Star", text(first, R.id.text_product_name));
+        int[] flags = {R.id.flag_en, R.id.flag_ko, R.id.flag_zh, R.id.flag_ja, R.id.flag_vi, R.id.flag_in};
+        int[] shown = {View.VISIBLE, View.VISIBLE, View.VISIBLE, View.GONE, View.GONE, View.GONE};
+        for (int i = 0; i < flags.length; i++) {
+            assertEquals(shown[i], first.findViewById(flags[i]).getVisibility());
+        }
+
+        ListView listView = find(R.id.list_product);
+        assertEquals(7, listView.getCount());
+        scrollToEnd(listView);
+        assertEquals(11, listView.getCount());
+        scrollToEnd(listView);
+        assertEquals(11, listView.getCount());
+
+        listView.setSelection(0);
+        tapRow(R.id.list_product, 1);
+        waitFor(() -> !activity.isShowDialogIndicator());
+        assertTrue(shown() instanceof PlayerFragment);
+        assertEquals("Moon Rabbit 1", text(row(R.id.list_play, 0), R.id.player_product_name));
+        assertEquals(2, ((ListView) find(R.id.list_play)).getCount());
+    }
+}
