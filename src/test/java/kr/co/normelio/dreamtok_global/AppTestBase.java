@@ -82,17 +82,22 @@ public abstract class AppTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    /** Waits for the list to show rows, then taps the row at position. */
+    /** Taps the row at position of the list, once it shows it. */
     protected void tapRow(int listId, int position) throws InterruptedException {
-        ListView listView = find(listId);
-        waitFor(() -> listView.getAdapter() != null && listView.getChildCount() > position);
-        listView.performItemClick(listView.getChildAt(position), position, position);
+        tapRow((ListView) find(listId), position);
+    }
+
+    protected void tapRow(ListView listView, int position) throws InterruptedException {
+        listView.performItemClick(row(listView, position), position, position);
         DeviceHost.runUntil(() -> true);
     }
 
     /** The row at position as the list shows it now. */
     protected View row(int listId, int position) throws InterruptedException {
-        ListView listView = find(listId);
+        return row((ListView) find(listId), position);
+    }
+
+    protected View row(ListView listView, int position) throws InterruptedException {
         waitFor(() -> listView.getAdapter() != null && !listView.isLayoutRequested()
                 && position >= listView.getFirstVisiblePosition() && position <= listView.getLastVisiblePosition());
         return listView.getChildAt(position - listView.getFirstVisiblePosition());

@@ -183,6 +183,9 @@ public class PlayerFragment extends Fragment implements DialogSelectLanguage.Dia
     private void getPlayList() {
         new Utils().setShowDialogIndicator(getActivity(), true);
 
+        // A reload (language choice) starts again from page 1, replacing the paged rows.
+        currentPage = 1;
+
         String locale = new Utils().getLocale(getActivity());
 
         List<HttpRequest.NameValuePairs> httpNameValuePairs = new HttpAsyncTask().getNameValuePairs(
