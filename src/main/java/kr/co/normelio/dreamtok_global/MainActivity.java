@@ -128,6 +128,7 @@ public class MainActivity extends AppCompatActivity {
 	    Toolbar parentToolbar = (Toolbar) actionBarView.getParent();
 	    parentToolbar.setContentInsetsAbsolute(0, 0);
 	    
+	    ((ImageView) actionBarView.findViewById(R.id.actionbar_logo)).setOnClickListener(onClickListenerMenu);
 	    ((ImageView) actionBarView.findViewById(R.id.actionbar_back)).setOnClickListener(onClickListenerMenu);
 	    ((TextView) actionBarView.findViewById(R.id.actionbar_title)).setOnClickListener(onClickListenerMenu);
 	    
