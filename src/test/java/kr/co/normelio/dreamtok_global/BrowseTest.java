@@ -31,11 +31,14 @@ public class BrowseTest extends AppTestBase {
         return ((TextView) find(R.id.actionbar_title)).getText().toString();
     }
 
-    /** Scrolls the list to its last row and waits for any page that this asks for. */
-    private void scrollToEnd(ListView listView) throws InterruptedException {
-        listView.setSelection(listView.getCount() - 1);
-        idleFor(100);
-        waitFor(() -> !activity.isShowDialogIndicator());
+    /** Checks the row count, then scrolls to the last row and waits for the page that asks for, in turn. */
+    private void assertPagedCounts(ListView listView, int... counts) throws InterruptedException {
+        for (int count : counts) {
+            assertEquals(count, listView.getCount());
+            listView.setSelection(listView.getCount() - 1);
+            idleFor(100);
+            waitFor(() -> !activity.isShowDialogIndicator());
+        }
     }
 
     /** Each image of the stack arrives resized to the screen width, keeping its 4:3 ratio. */
@@ -74,15 +77,8 @@ public class BrowseTest extends AppTestBase {
         assertEquals(1f, first.findViewById(R.id.image_sound_flag).getAlpha(), 0f);
         assertEquals(0f, row(R.id.list_product, 2).findViewById(R.id.image_sound_flag).getAlpha(), 0f);
 
-        ListView listView = find(R.id.list_product);
-        assertEquals(7, listView.getCount());
-        scrollToEnd(listView);
-        assertEquals(14, listView.getCount());
-        scrollToEnd(listView);
-        assertEquals(16, listView.getCount());
         // ceil(16 / 7) = 3 pages: no fourth request
-        scrollToEnd(listView);
-        assertEquals(16, listView.getCount());
+        assertPagedCounts(find(R.id.list_product), 7, 14, 16, 16);
     }
 
     @Test
@@ -129,11 +125,7 @@ public class BrowseTest extends AppTestBase {
         }
 
         ListView listView = find(R.id.list_product);
-        assertEquals(7, listView.getCount());
-        scrollToEnd(listView);
-        assertEquals(11, listView.getCount());
-        scrollToEnd(listView);
-        assertEquals(11, listView.getCount());
+        assertPagedCounts(listView, 7, 11, 11);
 
         listView.setSelection(0);
         tapRow(R.id.list_product, 1);

@@ -156,7 +156,8 @@ public class PlayerScreenTest extends AppTestBase {
 
         languages = languageDialog();
         tapRow(languages, 1);
-        waitFor(() -> !activity.isShowDialogIndicator());
+        // the dialog hides the indicator as it closes, so wait for the reloaded rows themselves
+        waitFor(() -> "1021".equals(((ListView) find(R.id.list_play)).getAdapter().getItem(0)));
         assertEquals("작은 별 1", name(0));
         assertFalse(queued(0));
 
@@ -191,8 +192,7 @@ public class PlayerScreenTest extends AppTestBase {
         ListView languages = languageDialog();
         assertEquals(6, languages.getCount());
         tapRow(languages, 1);
-        waitFor(() -> !activity.isShowDialogIndicator());
-        assertEquals(10, ((ListView) find(R.id.list_play)).getCount());
+        waitFor(() -> ((ListView) find(R.id.list_play)).getCount() == 10);
         assertEquals("The Little Star 1", name(0));
     }
 }
