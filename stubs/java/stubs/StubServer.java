@@ -52,6 +52,8 @@ public class StubServer {
     private static final String[] FLAG_CODES = {"en", "ko", "zh", "ja", "vi", "in"};
     private static final int PRODUCT_PAGE = 7;
     private static final int PLAY_LIST_PAGE = 10;
+    /** Utils.specialSymbolReplace's full-width forms and the symbols they stand for. */
+    private static final String[][] FULL_WIDTH_SYMBOLS = {{"＂", "\""}, {"＇", "'"}, {"＋", "+"}, {"＜", "<"}, {"＞", ">"}, {"％", "%"}, {"＆", "&"}};
 
     private final JSONObject catalogue;
     private final Set<String> imagePaths = new HashSet<>();
@@ -148,8 +150,7 @@ public class StubServer {
             int at = pair.indexOf('=');
             if (at > 0) {
                 String value = pair.substring(at + 1);
-                String[][] symbols = {{"＂", "\""}, {"＇", "'"}, {"＋", "+"}, {"＜", "<"}, {"＞", ">"}, {"％", "%"}, {"＆", "&"}};
-                for (String[] symbol : symbols) {
+                for (String[] symbol : FULL_WIDTH_SYMBOLS) {
                     value = value.replace(symbol[0], symbol[1]);
                 }
                 map.put(pair.substring(0, at), value);

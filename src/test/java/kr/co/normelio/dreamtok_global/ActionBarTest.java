@@ -21,10 +21,6 @@ import kr.co.normelio.dreamtok_global.fragment.ProductInfoFragment;
 
 public class ActionBarTest extends AppTestBase {
 
-    private String title() {
-        return ((TextView) find(R.id.actionbar_title)).getText().toString();
-    }
-
     @Test
     public void flashButtonTurnsTorchOnAndOff() throws Exception {
         startApp();
@@ -33,11 +29,11 @@ public class ActionBarTest extends AppTestBase {
 
         click(flash);
         assertTrue(shadowOf(cameraManager).getTorchMode("0"));
-        assertEquals(R.drawable.btn_actionbar_flash_off, shadowOf(flash.getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.btn_actionbar_flash_off, icon(flash));
 
         click(flash);
         assertFalse(shadowOf(cameraManager).getTorchMode("0"));
-        assertEquals(R.drawable.btn_actionbar_flash_on, shadowOf(flash.getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.btn_actionbar_flash_on, icon(flash));
     }
 
     @Test

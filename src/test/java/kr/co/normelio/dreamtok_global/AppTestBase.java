@@ -8,7 +8,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -66,6 +68,15 @@ public abstract class AppTestBase {
 
     protected <T extends View> T find(int id) {
         return activity.findViewById(id);
+    }
+
+    protected String title() {
+        return ((TextView) find(R.id.actionbar_title)).getText().toString();
+    }
+
+    /** The drawable resource an ImageView shows now. */
+    protected static int icon(View imageView) {
+        return shadowOf(((ImageView) imageView).getDrawable()).getCreatedFromResId();
     }
 
     protected void click(int id) throws InterruptedException {

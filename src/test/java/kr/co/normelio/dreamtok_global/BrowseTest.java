@@ -27,10 +27,6 @@ public class BrowseTest extends AppTestBase {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
-    private String title() {
-        return ((TextView) find(R.id.actionbar_title)).getText().toString();
-    }
-
     /** Checks the row count, then scrolls to the last row and waits for the page that asks for, in turn. */
     private void assertPagedCounts(ListView listView, int... counts) throws InterruptedException {
         for (int count : counts) {

@@ -3,9 +3,7 @@ package kr.co.normelio.dreamtok_global;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -31,7 +29,7 @@ public class PlayerPlaybackTest extends AppTestBase {
     }
 
     private int playIcon() {
-        return shadowOf(((ImageView) find(R.id.btn_player_play)).getDrawable()).getCreatedFromResId();
+        return icon(find(R.id.btn_player_play));
     }
 
     @Test

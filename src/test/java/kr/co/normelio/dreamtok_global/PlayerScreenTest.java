@@ -10,7 +10,6 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -45,7 +44,7 @@ public class PlayerScreenTest extends AppTestBase {
 
     private boolean queued(int position) throws InterruptedException {
         View row = row(R.id.list_play, position);
-        int icon = shadowOf(((ImageView) row.findViewById(R.id.btn_player_list_add)).getDrawable()).getCreatedFromResId();
+        int icon = icon(row.findViewById(R.id.btn_player_list_add));
         int background = ((ColorDrawable) row.findViewById(R.id.player_list_item).getBackground()).getColor();
         assertEquals(icon == R.drawable.btn_player_list_del, background == activity.getColor(R.color.c_6b7181));
         return icon == R.drawable.btn_player_list_del;
@@ -73,7 +72,7 @@ public class PlayerScreenTest extends AppTestBase {
         assertEquals("숲속 친구들 1", name(0));
         assertEquals("[Nature]", ((TextView) row(R.id.list_play, 0).findViewById(R.id.player_category_name)).getText().toString());
         assertEquals(View.VISIBLE, find(R.id.actionbar_language).getVisibility());
-        assertEquals(activity.getString(R.string.title_player), ((TextView) find(R.id.actionbar_title)).getText().toString());
+        assertEquals(activity.getString(R.string.title_player), title());
     }
 
     @Test
@@ -128,7 +127,7 @@ public class PlayerScreenTest extends AppTestBase {
 
         // removing the playing track stops it; the queue keeps its order, the rest go back by sortOrder
         tapRow(R.id.list_play, 0);
-        assertEquals(R.drawable.btn_player_play, shadowOf(((ImageView) find(R.id.btn_player_play)).getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.btn_player_play, icon(find(R.id.btn_player_play)));
         assertEquals("The Little Star 2", name(0));
         assertTrue(queued(0));
         assertEquals("The Little Star 1", name(1));

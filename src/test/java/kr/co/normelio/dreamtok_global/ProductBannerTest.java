@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.support.v4.view.ViewPager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import org.junit.Test;
 
@@ -27,7 +26,7 @@ public class ProductBannerTest extends AppTestBase {
         waitFor(() -> !activity.isShowDialogIndicator());
 
         assertTrue(shown() instanceof ProductInfoFragment);
-        assertEquals("The Little Star", ((TextView) find(R.id.actionbar_title)).getText().toString());
+        assertEquals("The Little Star", title());
         LinearLayout images = find(R.id.product_info);
         assertEquals(2, images.getChildCount());
         waitFor(() -> ((ImageView) images.getChildAt(1)).getDrawable() != null);
@@ -35,6 +34,6 @@ public class ProductBannerTest extends AppTestBase {
         activity.onBackPressed();
         idleFor(100);
         assertTrue(shown() instanceof ProductFragment);
-        assertEquals(activity.getString(R.string.title_product_list), ((TextView) find(R.id.actionbar_title)).getText().toString());
+        assertEquals(activity.getString(R.string.title_product_list), title());
     }
 }
