@@ -8,7 +8,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import kr.co.normelio.dreamtok_global.fragment.MainFragment;
 import kr.co.normelio.dreamtok_global.fragment.ProductFragment;
 import kr.co.normelio.dreamtok_global.fragment.ProductInfoFragment;
 
@@ -35,5 +40,22 @@ public class ProductBannerTest extends AppTestBase {
         idleFor(100);
         assertTrue(shown() instanceof ProductFragment);
         assertEquals(activity.getString(R.string.title_product_list), title());
+    }
+
+    @Test
+    public void leavingTheListBeforeTheBannerAnswersKeepsTheMainScreen() throws Exception {
+        startApp();
+        // The test runs each request itself: the list's first, the banner's once the list has closed.
+        List<Runnable> requests = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(requests::add);
+        click(R.id.btn_product);
+        requests.get(0).run();
+        waitFor(() -> !activity.isShowDialogIndicator());
+        activity.onBackPressed();
+        idleFor(100);
+
+        requests.get(1).run();
+        idleFor(100);
+        assertTrue(shown() instanceof MainFragment);
     }
 }

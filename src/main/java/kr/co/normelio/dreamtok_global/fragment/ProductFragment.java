@@ -123,7 +123,7 @@ public class ProductFragment extends Fragment {
 
                     // Set Banner ViewPager
                     bannerViewPager = (ViewPager) view.findViewById(R.id.banner_view_pager);
-                    bannerViewPager.setAdapter(new ProjectorBannerAdapter(getFragmentManager(), ProductFragment.this, getLayoutInflater(), arrProjectorListItem));
+                    bannerViewPager.setAdapter(new ProjectorBannerAdapter(getFragmentManager(), ProductFragment.this, getActivity().getLayoutInflater(), arrProjectorListItem));
                 } catch (JSONException | NullPointerException e) {
                     return;
                 }
