@@ -46,8 +46,8 @@ public class IntroActivity extends Activity {
 		// 앱 정보
 		try {
 			PackageInfo i = getPackageManager().getPackageInfo(getPackageName(), 0);
-			// versionName is later compared as a decimal number, so "1.10" counts as 1.1 and ranks
-			// below "1.2".
+			// versionName is later compared part by part (see compareVersion), so "1.10" ranks
+			// above "1.2" and "1.0.1" above "1.0".
 			strAppVersion = i.versionName;
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
@@ -90,11 +90,8 @@ public class IntroActivity extends Activity {
 					String lastAppVersion = jsonObject.getString("appVersion");
 					strUpdateUrl = jsonObject.getString("downloadUrl");
 
-					double dblAppVersion = Double.parseDouble(strAppVersion);
-					double dblLastAppVersion = Double.parseDouble(lastAppVersion);
-					
 					if("SUCCESS".equals(result)) {
-						if(dblAppVersion < dblLastAppVersion) {
+						if(compareVersion(strAppVersion, lastAppVersion) < 0) {
 							dialogCustom = new DialogCustom(IntroActivity.this, "TWO", getResources().getString(R.string.app_update), updateClickListener, finishClickListener);
 							dialogCustom.show();
 						} else {
@@ -112,7 +109,7 @@ public class IntroActivity extends Activity {
 					
 				} catch (JSONException e) {
 					e.printStackTrace();
-				} catch (NullPointerException e){
+				} catch (NullPointerException | NumberFormatException e){
 					e.printStackTrace();
 				} finally {
 					// Runs for every parsed outcome, including the caught exceptions.
@@ -124,6 +121,24 @@ public class IntroActivity extends Activity {
 			}
 		}
 	};
+	
+	
+	/**
+	 * Compares dotted versions number by number from the left; a missing or empty part counts as
+	 * 0, so an empty version ranks below any other. Returns -1, 0 or 1.
+	 */
+	private int compareVersion(String strVersion, String strLastVersion) {
+		String[] arrVersion = strVersion.split("\\.");
+		String[] arrLastVersion = strLastVersion.split("\\.");
+		for(int i = 0; i < Math.max(arrVersion.length, arrLastVersion.length); i++) {
+			int intVersion = i < arrVersion.length && !arrVersion[i].isEmpty() ? Integer.parseInt(arrVersion[i]) : 0;
+			int intLastVersion = i < arrLastVersion.length && !arrLastVersion[i].isEmpty() ? Integer.parseInt(arrLastVersion[i]) : 0;
+			if(intVersion != intLastVersion) {
+				return intVersion < intLastVersion ? -1 : 1;
+			}
+		}
+		return 0;
+	}
 	
 	
 	/**

@@ -75,6 +75,15 @@ public class MainActivity extends AppCompatActivity {
 	}
 	
 	@Override
+	protected void onDestroy() {
+		// 플래시가 켜진 채로 화면이 닫히면(회전 포함) 플래시 버튼과 같이 끄고 카메라를 놓는다.
+		if(boolCameraOn) {
+			onClickListenerMenu.onClick(actionBarView.findViewById(R.id.actionbar_flash));
+		}
+		super.onDestroy();
+	}
+	
+	@Override
 	public void onBackPressed() {
 		
 		FragmentManager fragmentManager = getSupportFragmentManager();

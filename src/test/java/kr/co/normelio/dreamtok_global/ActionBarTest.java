@@ -34,6 +34,13 @@ public class ActionBarTest extends AppTestBase {
         click(flash);
         assertFalse(shadowOf(cameraManager).getTorchMode("0"));
         assertEquals(R.drawable.btn_actionbar_flash_on, icon(flash));
+
+        // turning the phone makes a new screen: the light goes off with the old one
+        click(flash);
+        mainController.recreate();
+        activity = mainController.get();
+        assertFalse(shadowOf(cameraManager).getTorchMode("0"));
+        assertEquals(R.drawable.btn_actionbar_flash_on, icon(find(R.id.actionbar_flash)));
     }
 
     @Test

@@ -17,6 +17,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -32,6 +33,7 @@ public abstract class AppTestBase {
 
     protected StubServer stubServer;
     protected MainActivity activity;
+    protected ActivityController<MainActivity> mainController;
 
     @Before
     public void startHost() throws Exception {
@@ -53,7 +55,8 @@ public abstract class AppTestBase {
         Intent intent = shadowOf(intro).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
         assertTrue(intro.isFinishing());
-        activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        mainController = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        activity = mainController.get();
         waitFor(() -> !activity.isShowDialogIndicator());
         return activity;
     }

@@ -11,11 +11,17 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import kr.co.normelio.dreamtok_global.fragment.MainFragment;
 import kr.co.normelio.dreamtok_global.fragment.PlayerFragment;
 import kr.co.normelio.dreamtok_global.fragment.ProductFragment;
 import kr.co.normelio.dreamtok_global.fragment.ProductInfoFragment;
 import kr.co.normelio.dreamtok_global.fragment.ProjectorInfoFragment;
+import stubs.StubServer;
 
 public class BrowseTest extends AppTestBase {
 
@@ -93,6 +99,73 @@ public class BrowseTest extends AppTestBase {
         assertTrue(shown() instanceof ProductFragment);
         assertTrue(find(R.id.list_product).isShown());
         assertEquals(activity.getString(R.string.title_product_list), title());
+    }
+
+    @Test
+    public void detailImagesStillArriveAfterTheAppWasLeftBriefly() throws Exception {
+        startApp();
+        click(R.id.btn_product);
+        row(R.id.list_product, 1);
+        // The test runs the downloads itself, the detail's images only once the user is back.
+        List<Runnable> requests = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(requests::add);
+        tapRow(R.id.list_product, 1);
+        new ArrayList<>(requests).forEach(Runnable::run);
+        requests.clear();
+        waitFor(() -> "Moon Rabbit".equals(title()) && !requests.isEmpty());
+
+        mainController.pause().resume();
+        requests.forEach(Runnable::run);
+        assertFullWidthImages(R.id.product_info, 1);
+    }
+
+    @Test
+    public void serverOutageHidesTheIndicatorOnEveryScreen() throws Exception {
+        startApp();
+        click(R.id.btn_product);
+        row(R.id.list_product, 1);
+        stubServer.stop();
+        stubServer = null;
+
+        tapRow(R.id.list_product, 1);
+        waitFor(() -> shown() instanceof ProductInfoFragment && !activity.isShowDialogIndicator());
+        activity.onBackPressed();
+        idleFor(100);
+        activity.onBackPressed();
+        idleFor(100);
+        waitFor(() -> shown() instanceof MainFragment && !activity.isShowDialogIndicator());
+        for (int button : new int[]{R.id.btn_product, R.id.btn_projector, R.id.btn_player}) {
+            click(button);
+            waitFor(() -> !(shown() instanceof MainFragment) && !activity.isShowDialogIndicator());
+            activity.onBackPressed();
+            idleFor(100);
+            waitFor(() -> shown() instanceof MainFragment && !activity.isShowDialogIndicator());
+        }
+    }
+
+    @Test
+    public void pageThatFailsIsAskedForAgainOnTheNextScroll() throws Exception {
+        startApp();
+        // products come 7 + 7 of 16, audio books 7 + 4 of 11
+        for (int[] list : new int[][]{{R.id.btn_product, 14}, {R.id.btn_player, 11}}) {
+            click(list[0]);
+            ListView listView = find(R.id.list_product);
+            row(listView, 0);
+            stubServer.stop();
+            listView.setSelection(6);
+            idleFor(100);
+            waitFor(() -> !activity.isShowDialogIndicator());
+            assertEquals(7, listView.getCount());
+
+            stubServer = StubServer.start();
+            listView.setSelection(0);
+            idleFor(100);
+            listView.setSelection(6);
+            idleFor(100);
+            waitFor(() -> !activity.isShowDialogIndicator() && listView.getCount() == list[1]);
+            activity.onBackPressed();
+            idleFor(100);
+        }
     }
 
     @Test

@@ -86,7 +86,7 @@ public class HttpAsyncTaskTest extends AppTestBase {
             server.stop(0);
         }
         assertEquals("multipart/form-data;boundary=****boundary****", received[0]);
-        assertTrue(received[1].contains("Content-Disposition: form-data; name=\"locale\""));
+        assertTrue(received[1].contains("Content-Disposition: form-data; name=\"locale\"\r\n\r\nen-US\r\n--****boundary****"));
         assertTrue(received[1].contains("Content-Disposition: form-data; name=\"image\";filename=\"photo.png\"\r\n\r\n\u0089PNG"));
         assertTrue(received[1].endsWith("--****boundary****--\r\n"));
     }

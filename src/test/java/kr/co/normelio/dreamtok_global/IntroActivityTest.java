@@ -29,6 +29,11 @@ public class IntroActivityTest extends AppTestBase {
         return dialog;
     }
 
+    private static void installedVersion(String versionName) {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).versionName = versionName;
+    }
+
     private static String text(Dialog dialog) {
         return ((TextView) dialog.findViewById(R.id.dialog_content)).getText().toString();
     }
@@ -45,8 +50,7 @@ public class IntroActivityTest extends AppTestBase {
 
     @Test
     public void olderVersionOffersUpdateThatOpensDownloadUrl() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).versionName = "0.9";
+        installedVersion("0.9");
         Dialog dialog = startIntroToDialog();
         assertEquals(intro.getString(R.string.app_update), text(dialog));
 
@@ -56,6 +60,16 @@ public class IntroActivityTest extends AppTestBase {
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("https://app.example/global/download/dreamtok_global.apk", view.getDataString());
         assertTrue(intro.isFinishing());
+    }
+
+    @Test
+    public void versionsAreComparedPartByPart() throws Exception {
+        // the server has 1.0
+        installedVersion("1.0.1");
+        startApp();
+        installedVersion("");
+        Dialog dialog = startIntroToDialog();
+        assertEquals(intro.getString(R.string.app_update), text(dialog));
     }
 
     @Test

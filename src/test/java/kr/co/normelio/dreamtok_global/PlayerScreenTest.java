@@ -20,6 +20,7 @@ import kr.co.normelio.dreamtok_global.dialog.CustomDialog;
 import kr.co.normelio.dreamtok_global.fragment.MainFragment;
 import kr.co.normelio.dreamtok_global.fragment.PlayerFragment;
 import stubs.DeviceHost;
+import stubs.StubServer;
 
 public class PlayerScreenTest extends AppTestBase {
 
@@ -138,6 +139,15 @@ public class PlayerScreenTest extends AppTestBase {
         assertEquals("The Little Star 2", name(0));
         assertEquals("The Little Star 1", name(1));
         assertTrue(queued(1));
+
+        // the playing track moves up when a track before it is removed, and removing it still stops it
+        click(row(R.id.list_play, 1).findViewById(R.id.btn_player_play));
+        idleFor(1000);
+        tapRow(R.id.list_play, 0);
+        assertEquals("The Little Star 1", name(0));
+        assertEquals(R.drawable.btn_player_pause, icon(find(R.id.btn_player_play)));
+        tapRow(R.id.list_play, 0);
+        assertEquals(R.drawable.btn_player_play, icon(find(R.id.btn_player_play)));
     }
 
     @Test
@@ -180,6 +190,14 @@ public class PlayerScreenTest extends AppTestBase {
         ListView listView = find(R.id.list_play);
         row(listView, 0);
         assertEquals(10, listView.getCount());
+        // a page that fails is asked for again on the next scroll
+        stubServer.stop();
+        listView.setSelection(9);
+        idleFor(100);
+        waitFor(() -> !activity.isShowDialogIndicator());
+        stubServer = StubServer.start();
+        listView.setSelection(0);
+        idleFor(100);
         listView.setSelection(9);
         idleFor(100);
         waitFor(() -> !activity.isShowDialogIndicator() && listView.getCount() == 16);
@@ -188,10 +206,16 @@ public class PlayerScreenTest extends AppTestBase {
         waitFor(() -> !activity.isShowDialogIndicator());
         assertEquals(16, listView.getCount());
 
+        // the reload in another language drops the queue and stops what it played
+        listView.setSelection(0);
+        tapRow(listView, 0);
+        click(R.id.btn_player_play);
+        idleFor(1000);
         ListView languages = languageDialog();
         assertEquals(6, languages.getCount());
         tapRow(languages, 1);
         waitFor(() -> ((ListView) find(R.id.list_play)).getCount() == 10);
         assertEquals("The Little Star 1", name(0));
+        assertEquals(R.drawable.btn_player_play, icon(find(R.id.btn_player_play)));
     }
 }

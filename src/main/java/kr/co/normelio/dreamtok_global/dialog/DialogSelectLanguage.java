@@ -80,8 +80,8 @@ public class DialogSelectLanguage extends DialogFragment {
     }
 
     /**
-     * Handles the general language list. A null result returns without hiding the indicator;
-     * onDestroyView hides it later.
+     * Handles the general language list. A null result only hides the indicator, leaving the list
+     * empty.
      */
     private HttpRequestCallback httpRequestCallBack = new HttpRequestCallback() {
         @Override
@@ -122,10 +122,13 @@ public class DialogSelectLanguage extends DialogFragment {
                         listViewLanguage.setOnItemClickListener(listViewLanguageClickListener);
                     }
                 } catch (JSONException|NullPointerException e) {
+                    e.printStackTrace();
                     return;
                 } finally {
                     new Utils().setShowDialogIndicator(getActivity(), false);
                 }
+            } else {
+                new Utils().setShowDialogIndicator(getActivity(), false);
             }
         }
     };
@@ -227,10 +230,13 @@ public class DialogSelectLanguage extends DialogFragment {
                         listViewLanguage.setOnItemClickListener(listViewLanguageClickListener);
                     }
                 } catch (JSONException|NullPointerException e) {
+                    e.printStackTrace();
                     return;
                 } finally {
                     new Utils().setShowDialogIndicator(getActivity(), false);
                 }
+            } else {
+                new Utils().setShowDialogIndicator(getActivity(), false);
             }
         }
     };
@@ -269,7 +275,7 @@ public class DialogSelectLanguage extends DialogFragment {
                             HttpUrlInfo.getParam(HttpUrlInfo.Tag.GET_PRODUCT_LANGUAGE_LIST)[0], strLocale,
                             HttpUrlInfo.getParam(HttpUrlInfo.Tag.GET_PRODUCT_LANGUAGE_LIST)[1], argsProductNo);
 
-            // Shown before the request. Each callback hides it in its finally block.
+            // Shown before the request. Each callback hides it, whatever the response.
             new Utils().setShowDialogIndicator(getActivity(), true);
             new HttpAsyncTask().getProductLanguageList(listNameValuePairs, httpProductRequestCallBack);
         } else if ("QR".equals(argsSearchType)) {

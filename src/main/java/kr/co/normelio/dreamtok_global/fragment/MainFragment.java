@@ -54,8 +54,8 @@ public class MainFragment extends Fragment{
 
 		new Utils().resetActionBar(getActivity(), "1", "", "N");
 		
-		// The indicator is shown before the request. The callback's finally block hides it once a
-		// non-null response has been handled.
+		// The indicator is shown before the request. The callback hides it once the response has
+		// been handled, or the request has failed.
 		new Utils().setShowDialogIndicator(getActivity(), true);
 		getMainPageInfo();
 		
@@ -136,7 +136,6 @@ public class MainFragment extends Fragment{
 	private HttpRequestCallback httpRequestCallbackGetMainPageInfo = new HttpRequestCallback() {
 		@Override
 		public void result(HttpUrlInfo.Tag tag, String strResult) {
-			// With a null result nothing below runs, including the finally block.
 			if (strResult != null) {
 				try {
 					JSONObject jsonObject = new JSONObject(strResult);
@@ -163,6 +162,9 @@ public class MainFragment extends Fragment{
 				} finally {
 					new Utils().setShowDialogIndicator(getActivity(), false);
 				}
+			} else {
+				// 통신 실패: 인디케이터만 내린다
+				new Utils().setShowDialogIndicator(getActivity(), false);
 			}
 		}
 	};

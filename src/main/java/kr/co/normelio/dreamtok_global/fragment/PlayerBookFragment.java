@@ -69,7 +69,7 @@ public class PlayerBookFragment extends Fragment implements DialogSelectLanguage
 
 	/**
 	 * This blocks a second page request while one is pending. It is set in onScroll and cleared
-	 * only after a page has been parsed.
+	 * once the page's response has been handled, or its request has failed.
 	 */
 	private boolean isLoading = false;
 
@@ -174,6 +174,9 @@ public class PlayerBookFragment extends Fragment implements DialogSelectLanguage
 				} finally {
 					new Utils().setShowDialogIndicator(getActivity(), false);
 				}
+			} else {
+				// 통신 실패: 인디케이터만 내린다
+				new Utils().setShowDialogIndicator(getActivity(), false);
 			}
 		}
 	};
@@ -234,8 +237,7 @@ public class PlayerBookFragment extends Fragment implements DialogSelectLanguage
 	};
 
 	/**
-	 * The indicator is shown here and hidden by the paging callback's finally block for any
-	 * non-null response.
+	 * The indicator is shown here and hidden by the paging callback, whatever the response.
 	 */
 	private void getSoundProductListPaging(List<HttpRequest.NameValuePairs> listNameValuePairs){
 		new Utils().setShowDialogIndicator(getActivity(), true);
@@ -288,15 +290,20 @@ public class PlayerBookFragment extends Fragment implements DialogSelectLanguage
 					}
 
 					playerBookListItemAdapter.notifyDataSetChanged();
-					// This is reached only when the whole page parsed. A parse error skips this
-					// reset, and no further page is requested.
-					isLoading = false;
 				} catch (JSONException e) {
-
+					e.printStackTrace();
 				} catch (NullPointerException e) {
 				} finally {
+					// A page that fails to parse is skipped, and the next scroll asks for the one
+					// after it.
+					isLoading = false;
 					new Utils().setShowDialogIndicator(getActivity(), false);
 				}
+			} else {
+				// 통신 실패: 같은 페이지를 다음 스크롤에서 다시 요청한다
+				currentPage--;
+				isLoading = false;
+				new Utils().setShowDialogIndicator(getActivity(), false);
 			}
 		}
 	};

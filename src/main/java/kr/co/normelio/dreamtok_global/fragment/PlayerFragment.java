@@ -50,7 +50,7 @@ public class PlayerFragment extends Fragment implements DialogSelectLanguage.Dia
     private int currentPage = 1;			//현재 페이지
     private int totalPage 	= 0;
     /**
-     * Set when a page request goes out; cleared once its rows are applied.
+     * Set when a page request goes out; cleared once its response is handled or it fails.
      */
     private boolean isLoading = false;		//로딩중세크 멀티 접근 방지
 
@@ -164,10 +164,13 @@ public class PlayerFragment extends Fragment implements DialogSelectLanguage.Dia
 
     @Override
     public void onDetach(){
-        // Stops the player when the fragment leaves its activity. Only while playing, so a paused
-        // player is not stopped here.
+        // Stops the player when the fragment leaves its activity, then ends the stream and
+        // releases the player, whether it was playing or paused.
         if (boolPlaying) {
             httpMediaPlay.getMediaPlayer().stop();
+        }
+        if (httpMediaPlay != null) {
+            httpMediaPlay.interrupt();
         }
         super.onDetach();
     }
@@ -328,6 +331,9 @@ public class PlayerFragment extends Fragment implements DialogSelectLanguage.Dia
                 } finally {
                     new Utils().setShowDialogIndicator(getActivity(), false);
                 }
+            } else {
+                // 통신 실패: 인디케이터만 내린다
+                new Utils().setShowDialogIndicator(getActivity(), false);
             }
         }
     };
@@ -398,6 +404,9 @@ public class PlayerFragment extends Fragment implements DialogSelectLanguage.Dia
                 } finally {
                     new Utils().setShowDialogIndicator(getActivity(), false);
                 }
+            } else {
+                // 통신 실패: 인디케이터만 내린다
+                new Utils().setShowDialogIndicator(getActivity(), false);
             }
         }
     };
@@ -466,6 +475,9 @@ public class PlayerFragment extends Fragment implements DialogSelectLanguage.Dia
                 } finally {
                     new Utils().setShowDialogIndicator(getActivity(), false);
                 }
+            } else {
+                // 통신 실패: 인디케이터만 내린다
+                new Utils().setShowDialogIndicator(getActivity(), false);
             }
         }
     };
@@ -541,16 +553,21 @@ public class PlayerFragment extends Fragment implements DialogSelectLanguage.Dia
                     }
 
                     playListItemAdapter.notifyDataSetChanged();
-
-                    // Allows the next scroll-triggered page request.
-                    isLoading=false;
                 } catch(JSONException e) {
 
                 } catch (NullPointerException e) {
 
                 } finally {
+                    // Allows the next scroll-triggered page request; a page that fails to parse
+                    // is skipped.
+                    isLoading=false;
                     new Utils().setShowDialogIndicator(getActivity(), false);
                 }
+            } else {
+                // 통신 실패: 같은 페이지를 다음 스크롤에서 다시 요청한다
+                currentPage--;
+                isLoading=false;
+                new Utils().setShowDialogIndicator(getActivity(), false);
             }
         }
     };
@@ -615,6 +632,11 @@ public class PlayerFragment extends Fragment implements DialogSelectLanguage.Dia
             // Removes by row position. This is only correct because queued rows are the first
             // entries of arrPlayListItem, in queue order.
             arrPlayFileListItem.remove(position);
+
+            // 앞쪽 곡이 빠지면 재생중인 곡의 위치도 한 칸 앞으로 당겨진다
+            if (position < intPlayPosition) {
+                intPlayPosition--;
+            }
 
             String sortOrder = arrPlayListItem.get(position).getPlayAddYn()+ Utils.zeroLeftPadding(7, arrPlayListItem.get(position).getStrTableSortOrder());
             arrPlayListItem.get(position).setSortOrder(Integer.parseInt(sortOrder));
@@ -1228,6 +1250,16 @@ public class PlayerFragment extends Fragment implements DialogSelectLanguage.Dia
 
                 getPlayListQr(strQrName, languageCode);
             } else {
+                if (boolPlaying) {
+                    httpMediaPlay.getMediaPlayer().pause();
+                    btnPlayerPlay.setImageResource(R.drawable.btn_player_play);
+                }
+
+                boolPlaying = false;
+                boolPause = false;
+
+                arrPlayFileListItem = new ArrayList<>();
+
                 // The paged list takes no language argument and is simply requested again.
                 getPlayList();
             }

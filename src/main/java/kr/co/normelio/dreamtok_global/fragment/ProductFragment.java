@@ -59,8 +59,8 @@ public class ProductFragment extends Fragment {
     private String categoryCode = "";
 
     /**
-     * Page number last requested. It starts at 1, rises only while paging, and is reset by
-     * getProductList.
+     * Page number last requested. It starts at 1, rises while paging, steps back when a page
+     * request fails, and is reset by getProductList.
      */
     private int currentPage = 1;
     private int listCount = 15;
@@ -218,6 +218,7 @@ public class ProductFragment extends Fragment {
                     // paging cannot start before totalPage is known.
                     listViewProduct.setOnScrollListener(onScroll);
                 } catch (JSONException | NullPointerException e) {
+                    e.printStackTrace();
                     // Returning here still runs the finally block, so the indicator is hidden on a
                     // parse failure too.
                     return;
@@ -226,6 +227,9 @@ public class ProductFragment extends Fragment {
                     Utils utilProductCallBack = new Utils();
                     utilProductCallBack.setShowDialogIndicator(getActivity(),false);
                 }
+            } else {
+                // Request failed: Hide Dialog Indicator
+                new Utils().setShowDialogIndicator(getActivity(), false);
             }
         }
     };
@@ -327,19 +331,25 @@ public class ProductFragment extends Fragment {
 
                     // Redraws with the appended rows; the adapter itself is not replaced.
                     productListItemAdapter.notifyDataSetChanged();
-
-                    // Cleared only after the new rows are in place, so the scroll events they
-                    // cause can request the following page.
-                    isLoading = false;
                 } catch (JSONException | NullPointerException e) {
+                    e.printStackTrace();
                     // Returning here still runs the finally block, so the indicator is hidden on a
                     // parse failure too.
                     return;
                 } finally {
+                    // Cleared once the page is handled, so the next scroll can request the
+                    // following page; a page that fails to parse is skipped.
+                    isLoading = false;
+
                     // Hide Dialog Indicator
                     Utils utilProductCallBack = new Utils();
                     utilProductCallBack.setShowDialogIndicator(getActivity(),false);
                 }
+            } else {
+                // Request failed: the next scroll asks for the same page again
+                currentPage--;
+                isLoading = false;
+                new Utils().setShowDialogIndicator(getActivity(), false);
             }
         }
     };

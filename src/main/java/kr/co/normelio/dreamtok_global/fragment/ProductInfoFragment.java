@@ -53,19 +53,19 @@ public class ProductInfoFragment extends Fragment {
     }
 
     @Override
-    public void onPause() {
+    public void onDestroy() {
         // Tasks exist only once the info response has arrived
         if (arrHttpImageResizeAsyncTask != null) {
             // Slots can be null when parsing stopped partway through the list, because the array
             // is sized before any task is made.
             for (int i = 0; i < arrHttpImageResizeAsyncTask.length; i++) {
                 if (arrHttpImageResizeAsyncTask[i] != null) {
-                    // Stops image downloads for a fragment that is no longer in front.
+                    // Stops image downloads for a fragment that is going away.
                     arrHttpImageResizeAsyncTask[i].cancel(true);
                 }
             }
         }
-        super.onPause();
+        super.onDestroy();
     }
 
     @Override
@@ -157,6 +157,7 @@ public class ProductInfoFragment extends Fragment {
                         arrHttpImageResizeAsyncTask[i].execute(infoImagePath);
                     }
                 } catch (JSONException | NullPointerException e) {
+                    e.printStackTrace();
                     return;
                 } finally {
                     // Hide Dialog Indicator
@@ -164,6 +165,9 @@ public class ProductInfoFragment extends Fragment {
                     utilProductInfoCallBack.setShowDialogIndicator(getActivity(),false);
 
                 }
+            } else {
+                // Request failed: Hide Dialog Indicator
+                new Utils().setShowDialogIndicator(getActivity(), false);
             }
         }
     };

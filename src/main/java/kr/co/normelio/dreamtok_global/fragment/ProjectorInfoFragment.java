@@ -52,19 +52,19 @@ public class ProjectorInfoFragment extends Fragment {
     }
 
     @Override
-    public void onPause() {
+    public void onDestroy() {
         // Tasks exist only once the info response has arrived
         if (arrHttpImageResizeAsyncTask != null) {
             for (int i = 0; i < arrHttpImageResizeAsyncTask.length; i++) {
                 // Slots can be null when parsing stopped partway through the list, because the
                 // array is sized before any task is made.
                 if (arrHttpImageResizeAsyncTask[i] != null) {
-                    // Stops image downloads for a fragment that is no longer in front.
+                    // Stops image downloads for a fragment that is going away.
                     arrHttpImageResizeAsyncTask[i].cancel(true);
                 }
             }
         }
-        super.onPause();
+        super.onDestroy();
     }
 
     @Override
@@ -151,6 +151,7 @@ public class ProjectorInfoFragment extends Fragment {
                         arrHttpImageResizeAsyncTask[i].execute(infoImagePath);
                     }
                 } catch (JSONException | NullPointerException e) {
+                    e.printStackTrace();
                     // Returning here still runs the finally block, so the indicator is hidden on a
                     // parse failure too.
                     return;
@@ -159,6 +160,9 @@ public class ProjectorInfoFragment extends Fragment {
                     Utils utilProjectorInfoCallBack = new Utils();
                     utilProjectorInfoCallBack.setShowDialogIndicator(getActivity(),false);
                 }
+            } else {
+                // Request failed: Hide Dialog Indicator
+                new Utils().setShowDialogIndicator(getActivity(), false);
             }
         }
     };

@@ -35,6 +35,7 @@ public class HttpImageResizeAsyncTask extends AsyncTask<String, Void, Bitmap> {
                 return null;
             InputStream in = new java.net.URL(urldisplay).openStream();
             mIcon11 = BitmapFactory.decodeStream(in);
+            in.close();
             int orgWidth = mIcon11.getWidth();
             int orgHeight = mIcon11.getHeight();
             resizeWidth = orgWidth;

@@ -95,7 +95,7 @@ public class HttpRequest {
                         //폼 데이터 부분
                         dataOutputStream.writeBytes(strCRLF + strTwoHyphens + strBoundary + strCRLF);
                         dataOutputStream.writeBytes("Content-Disposition: form-data; name=\"" + params.get(i).strName + "\"" + strCRLF + strCRLF);
-                        dataOutputStream.writeUTF(Utils.specialSymbolReplace(params.get(i).strValue));
+                        dataOutputStream.write(Utils.specialSymbolReplace(params.get(i).strValue).getBytes("UTF-8"));
                     }
                     else{
                         //파일 데이터 부분
@@ -139,6 +139,9 @@ public class HttpRequest {
             // characters and '+' into a space.
             while((intChar = is.read()) != -1)
                 sbResult.append((char)intChar);
+            is.close();
+            dataOutputStream.close();
+            urlConnection.disconnect();
             try {
                 return URLDecoder.decode(sbResult.toString(), "UTF-8");
             }catch (Exception e){

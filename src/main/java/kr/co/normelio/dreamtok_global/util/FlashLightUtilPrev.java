@@ -3,7 +3,8 @@ package kr.co.normelio.dreamtok_global.util;
 import android.hardware.Camera;
 
 /**
- * Keeps the camera from the constructor until close(), and the light starts switched off.
+ * Keeps the camera from the constructor until close(), and the light starts switched off. If the
+ * camera could not be opened, the other calls do nothing.
  */
 public class FlashLightUtilPrev {
 
@@ -22,6 +23,8 @@ public class FlashLightUtilPrev {
     }
 
     public void turnOnFlashLight(){
+        if(camera == null)
+            return;
 
         Camera.Parameters param = camera.getParameters();//카메라 파라미터를 가져와서
         param.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);//플래쉬 모드를 변경
@@ -33,6 +36,8 @@ public class FlashLightUtilPrev {
     }
 
     public void turnOffFlashLight(){
+        if(camera == null)
+            return;
 
         Camera.Parameters param = camera.getParameters();
         param.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
@@ -42,7 +47,8 @@ public class FlashLightUtilPrev {
     }
 
     public void close(){
-        camera.release();
+        if(camera != null)
+            camera.release();
     }
 
 }

@@ -8,6 +8,7 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
 
 import kr.co.normelio.dreamtok_global.MainActivity;
 
@@ -39,6 +40,11 @@ public class Utils {
         }
 
         bitmap = BitmapFactory.decodeFileDescriptor(fd.getFileDescriptor(), null, bfo);
+        try {
+            fd.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
 
         return bitmap;
     }
