@@ -45,10 +45,10 @@ public class IntroActivity extends Activity {
 		
 		// 앱 정보
 		try {
-			PackageInfo i = getPackageManager().getPackageInfo(getPackageName(), 0);
+			PackageInfo packageInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
 			// versionName is later compared part by part (see compareVersion), so "1.10" ranks
 			// above "1.2" and "1.0.1" above "1.0".
-			strAppVersion = i.versionName;
+			strAppVersion = packageInfo.versionName;
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}

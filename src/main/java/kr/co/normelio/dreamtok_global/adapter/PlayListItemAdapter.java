@@ -40,8 +40,8 @@ public class PlayListItemAdapter extends BaseAdapter{
      * The list is kept by reference and not copied, so callers change it in place and then call
      * notifyDataSetChanged.
      */
-    public PlayListItemAdapter(PlayerFragment this_fragment, Context context, int layout, ArrayList<PlayListItem> arrPlayerListItem) {
-        this.playerFragment = this_fragment;
+    public PlayListItemAdapter(PlayerFragment playerFragment, Context context, int layout, ArrayList<PlayListItem> arrPlayerListItem) {
+        this.playerFragment = playerFragment;
         this.context = context;
         this.layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.arrPlayListItem = arrPlayerListItem;

@@ -31,8 +31,8 @@ public class SelectLanguageItemAdapter extends BaseAdapter {
      * The list is kept by reference and not copied. The dialog is kept so that colours can be
      * resolved through its activity.
      */
-    public SelectLanguageItemAdapter(DialogSelectLanguage this_object, Context context, int layout, ArrayList<SelectLanguageListItem> arrSelectLanguageListItem) {
-        this.dialogSelectLanguage = this_object;
+    public SelectLanguageItemAdapter(DialogSelectLanguage dialogSelectLanguage, Context context, int layout, ArrayList<SelectLanguageListItem> arrSelectLanguageListItem) {
+        this.dialogSelectLanguage = dialogSelectLanguage;
         this.context = context;
         this.layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.arrSelectLanguageListItem = arrSelectLanguageListItem;

@@ -45,8 +45,8 @@ public class DialogSelectLanguage extends DialogFragment {
     private String argsProductNo = "";
     private String argsQrName = "";
 
-    public interface DialogSelectAddressListener {
-        void onDialogSelectAddressComplete(String languageCode, String languageName);
+    public interface DialogSelectLanguageListener {
+        void onDialogSelectLanguageComplete(String languageCode, String languageName);
     }
 
     @Override
@@ -90,7 +90,7 @@ public class DialogSelectLanguage extends DialogFragment {
                 try {
 
                     JSONObject jsonObject = new JSONObject(strResult);
-                    JSONArray listAddress = jsonObject.getJSONArray("list");
+                    JSONArray listLanguage = jsonObject.getJSONArray("list");
                     // Rows are built only when the server's size field is positive. The loop
                     // itself runs over the array length.
                     int listSize = jsonObject.getInt("size");
@@ -100,9 +100,9 @@ public class DialogSelectLanguage extends DialogFragment {
                         listViewLanguage = (ListView) view.findViewById(R.id.list_language);
                         arrSelectLanguageListItem = new ArrayList<>();
 
-                        for (int i = 0; i < listAddress.length(); i++) {
-                            String strLanguageCode = listAddress.getJSONObject(i).getString("languageCode");
-                            String strLanguageName = listAddress.getJSONObject(i).getString("languageName");
+                        for (int i = 0; i < listLanguage.length(); i++) {
+                            String strLanguageCode = listLanguage.getJSONObject(i).getString("languageCode");
+                            String strLanguageName = listLanguage.getJSONObject(i).getString("languageName");
                             Boolean boolSelect = false;
 
                             // This match is exact and case-sensitive. A null argsLanguageCode
@@ -250,12 +250,12 @@ public class DialogSelectLanguage extends DialogFragment {
             String strLanguageCode = arrSelectLanguageListItem.get(position).getLanguageCode();
             String strLanguageName = arrSelectLanguageListItem.get(position).getLanguageName();
 
-            // The target fragment must be set and must implement DialogSelectAddressListener.
+            // The target fragment must be set and must implement DialogSelectLanguageListener.
             // Otherwise this throws before dismiss.
-            DialogSelectAddressListener listener = (DialogSelectAddressListener) getTargetFragment();
+            DialogSelectLanguageListener listener = (DialogSelectLanguageListener) getTargetFragment();
 
             // Send retrieved value back to the target fragment
-            listener.onDialogSelectAddressComplete(strLanguageCode, strLanguageName);
+            listener.onDialogSelectLanguageComplete(strLanguageCode, strLanguageName);
 
             dismiss();
         }

@@ -34,7 +34,7 @@ import org.json.JSONObject;
  * Audio product list. Page 1 is loaded when the view is created, and later pages are appended as
  * the user scrolls to the bottom. Tapping a row opens PlayerFragment on top of this screen.
  */
-public class PlayerBookFragment extends Fragment implements DialogSelectLanguage.DialogSelectAddressListener{
+public class PlayerBookFragment extends Fragment implements DialogSelectLanguage.DialogSelectLanguageListener{
 
 	private View view;
 	private Bundle bundle;
@@ -320,6 +320,6 @@ public class PlayerBookFragment extends Fragment implements DialogSelectLanguage
 	 * A selected language has no effect in this fragment.
 	 */
 	@Override
-	public void onDialogSelectAddressComplete(String languageCode, String languageName) {
+	public void onDialogSelectLanguageComplete(String languageCode, String languageName) {
 	}
 }

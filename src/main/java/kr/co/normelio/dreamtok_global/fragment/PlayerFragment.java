@@ -40,7 +40,7 @@ import org.json.JSONObject;
  * index of the current track and playSoundNo its identity. boolPlaying and boolPause give three
  * states: playing, paused, or neither (stopped).
  */
-public class PlayerFragment extends Fragment implements DialogSelectLanguage.DialogSelectAddressListener{
+public class PlayerFragment extends Fragment implements DialogSelectLanguage.DialogSelectLanguageListener{
 
     private View view;
 
@@ -486,7 +486,7 @@ public class PlayerFragment extends Fragment implements DialogSelectLanguage.Dia
      * ListView 스크롤 이벤트 처리
      */
     AbsListView.OnScrollListener onScroll = new AbsListView.OnScrollListener() {
-        @Override public void onScrollStateChanged(AbsListView view, int i) { }
+        @Override public void onScrollStateChanged(AbsListView view, int scrollState) { }
         @Override public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
             int count = firstVisibleItem+visibleItemCount;
 
@@ -497,11 +497,11 @@ public class PlayerFragment extends Fragment implements DialogSelectLanguage.Dia
                 currentPage++;
                 isLoading = true;
 
-                String langCode2 = new Utils().getLocale(getActivity());
+                String locale = new Utils().getLocale(getActivity());
 
                 List<HttpRequest.NameValuePairs> httpNameValuePairs = new HttpAsyncTask().getNameValuePairs(
                         HttpUrlInfo.getParam(HttpUrlInfo.Tag.GET_PRODUCT_LIST)[0],
-                        langCode2,
+                        locale,
                         HttpUrlInfo.getParam(HttpUrlInfo.Tag.GET_PRODUCT_LIST)[1],
                         Integer.toString(currentPage)
                 );
@@ -573,7 +573,7 @@ public class PlayerFragment extends Fragment implements DialogSelectLanguage.Dia
     };
 
     /**
-     * Playliist 선택(추가/삭제)시 event 처리
+     * Playlist 선택(추가/삭제)시 event 처리
      */
     public void setPlayerList(int position) {
         new Utils().setShowDialogIndicator(getActivity(), true);
@@ -1191,8 +1191,8 @@ public class PlayerFragment extends Fragment implements DialogSelectLanguage.Dia
      * is stable, so equal keys keep their order.
      */
     static class SortOrderAscCompare implements Comparator<PlayListItem> {
-        public int compare(PlayListItem arg0, PlayListItem arg1) {
-            return arg0.getSortOrder() < arg1.getSortOrder() ? -1 : arg0.getSortOrder() > arg1.getSortOrder() ? 1:0;
+        public int compare(PlayListItem item1, PlayListItem item2) {
+            return item1.getSortOrder() < item2.getSortOrder() ? -1 : item1.getSortOrder() > item2.getSortOrder() ? 1:0;
         }
     }
 
@@ -1208,13 +1208,13 @@ public class PlayerFragment extends Fragment implements DialogSelectLanguage.Dia
 
         dialogSelectLanguage = new DialogSelectLanguage();
         dialogSelectLanguage.setArguments(bundle);
-        // The target fragment lets the dialog report back through onDialogSelectAddressComplete.
+        // The target fragment lets the dialog report back through onDialogSelectLanguageComplete.
         dialogSelectLanguage.setTargetFragment(PlayerFragment.this,0);
         dialogSelectLanguage.show(getFragmentManager(), "");
     }
 
     @Override
-    public void onDialogSelectAddressComplete(String languageCode, String languageName) {
+    public void onDialogSelectLanguageComplete(String languageCode, String languageName) {
         // The same language as the one loaded reloads nothing.
         if (!languageCode.equals(strLanguageCode)) {
 

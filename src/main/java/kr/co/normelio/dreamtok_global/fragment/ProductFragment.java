@@ -146,11 +146,11 @@ public class ProductFragment extends Fragment {
         currentPage = 1;
 
         // Locale
-        String userAgent = utilProductCallAPI.getLocale(getActivity());
+        String strLocale = utilProductCallAPI.getLocale(getActivity());
 
         // NameValuePairs
         List<HttpRequest.NameValuePairs> listNameValuePairs = new HttpAsyncTask().getNameValuePairs(
-                HttpUrlInfo.getParam(HttpUrlInfo.Tag.GET_PRODUCT_LIST)[0], userAgent, HttpUrlInfo.getParam(HttpUrlInfo.Tag.GET_PRODUCT_LIST)[1], Integer.toString(currentPage));
+                HttpUrlInfo.getParam(HttpUrlInfo.Tag.GET_PRODUCT_LIST)[0], strLocale, HttpUrlInfo.getParam(HttpUrlInfo.Tag.GET_PRODUCT_LIST)[1], Integer.toString(currentPage));
 
         // Call API SelectProductList
         new HttpAsyncTask().getProductList(listNameValuePairs, httpRequestProductListCallBack);
@@ -289,11 +289,11 @@ public class ProductFragment extends Fragment {
 
                             // Locale
                             Utils utilProductCallAPI = new Utils();
-                            String userAgent = utilProductCallAPI.getLocale(getActivity());
+                            String strLocale = utilProductCallAPI.getLocale(getActivity());
 
                             // NameValuePairs
                             List<HttpRequest.NameValuePairs> listNameValuePairsProduct = new HttpAsyncTask().getNameValuePairs(
-                                    HttpUrlInfo.getParam(HttpUrlInfo.Tag.GET_PRODUCT_LIST)[0], userAgent, HttpUrlInfo.getParam(HttpUrlInfo.Tag.GET_PRODUCT_LIST)[1], Integer.toString(currentPage));
+                                    HttpUrlInfo.getParam(HttpUrlInfo.Tag.GET_PRODUCT_LIST)[0], strLocale, HttpUrlInfo.getParam(HttpUrlInfo.Tag.GET_PRODUCT_LIST)[1], Integer.toString(currentPage));
 
                             // Call API
                             getProductListPaging(listNameValuePairsProduct);

@@ -81,11 +81,11 @@ public class ProductInfoFragment extends Fragment {
 
         // Locale
         Utils utilProductDetailCallAPI = new Utils();
-        String userAgent = utilProductDetailCallAPI.getLocale(getActivity());
+        String strLocale = utilProductDetailCallAPI.getLocale(getActivity());
 
         // NameValuePairs
         List<HttpRequest.NameValuePairs> listNameValuePairsProductDetail = new HttpAsyncTask().getNameValuePairs(
-                HttpUrlInfo.getParam(HttpUrlInfo.Tag.GET_PRODUCT_INFO)[0], userAgent, HttpUrlInfo.getParam(HttpUrlInfo.Tag.GET_PRODUCT_INFO)[1], strProductType,
+                HttpUrlInfo.getParam(HttpUrlInfo.Tag.GET_PRODUCT_INFO)[0], strLocale, HttpUrlInfo.getParam(HttpUrlInfo.Tag.GET_PRODUCT_INFO)[1], strProductType,
                 HttpUrlInfo.getParam(HttpUrlInfo.Tag.GET_PRODUCT_INFO)[2], strProductNo);
 
         // Call API GetProductInfo

@@ -76,11 +76,11 @@ public class ProjectorInfoFragment extends Fragment {
 
         // Locale
         Utils utilProjectorInfoCallAPI = new Utils();
-        String userAgent = utilProjectorInfoCallAPI.getLocale(getActivity());
+        String strLocale = utilProjectorInfoCallAPI.getLocale(getActivity());
 
         // NameValuePairs
         List<HttpRequest.NameValuePairs> listNameValuePairsProjectorDetail = new HttpAsyncTask().getNameValuePairs(
-                HttpUrlInfo.getParam(HttpUrlInfo.Tag.SELECT_MAIN_PROJECTOR_INFO)[0], userAgent);
+                HttpUrlInfo.getParam(HttpUrlInfo.Tag.SELECT_MAIN_PROJECTOR_INFO)[0], strLocale);
 
         // Call API SelectMainProjectorInfo
         getProjectorInfo(listNameValuePairsProjectorDetail);

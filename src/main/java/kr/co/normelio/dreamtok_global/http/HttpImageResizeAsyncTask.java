@@ -26,18 +26,18 @@ public class HttpImageResizeAsyncTask extends AsyncTask<String, Void, Bitmap> {
     @Override
     protected Bitmap doInBackground(String... urls) {
         String urldisplay = urls[0];
-        Bitmap mIcon11 = null;
+        Bitmap bitmap = null;
         int resizeWidth = 0;
         int resizeHeight = 0;
         try {
             // If the task was cancelled before starting, the download is skipped entirely.
             if(isCancelled())
                 return null;
-            InputStream in = new java.net.URL(urldisplay).openStream();
-            mIcon11 = BitmapFactory.decodeStream(in);
+            InputStream in = new URL(urldisplay).openStream();
+            bitmap = BitmapFactory.decodeStream(in);
             in.close();
-            int orgWidth = mIcon11.getWidth();
-            int orgHeight = mIcon11.getHeight();
+            int orgWidth = bitmap.getWidth();
+            int orgHeight = bitmap.getHeight();
             resizeWidth = orgWidth;
             resizeHeight = orgHeight;
             if(maxResolution != orgWidth) {
@@ -53,9 +53,9 @@ public class HttpImageResizeAsyncTask extends AsyncTask<String, Void, Bitmap> {
         }
         // A failed download or decode leaves the bitmap null. onPostExecute then returns without
         // touching the view.
-        if(mIcon11 == null)
+        if(bitmap == null)
             return null;
-        return Bitmap.createScaledBitmap(mIcon11, resizeWidth, resizeHeight, true);
+        return Bitmap.createScaledBitmap(bitmap, resizeWidth, resizeHeight, true);
     }
     @Override
     protected void onCancelled() {

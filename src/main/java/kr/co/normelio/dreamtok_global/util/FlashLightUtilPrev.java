@@ -9,7 +9,7 @@ import android.hardware.Camera;
 public class FlashLightUtilPrev {
 
     Camera camera;
-    boolean check;
+    boolean boolFlashOn;
 
     public FlashLightUtilPrev(){
 
@@ -30,8 +30,8 @@ public class FlashLightUtilPrev {
         param.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);//플래쉬 모드를 변경
         camera.setParameters(param);//파라미터를 적용
         camera.startPreview();//미리보기를 시작한다
-        // check records which of the two calls ran last.
-        check = true;
+        // boolFlashOn records which of the two calls ran last.
+        boolFlashOn = true;
 
     }
 
@@ -43,7 +43,7 @@ public class FlashLightUtilPrev {
         param.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
         camera.setParameters(param);
         camera.stopPreview();//이건 미리보기 중지용
-        check = false;
+        boolFlashOn = false;
     }
 
     public void close(){

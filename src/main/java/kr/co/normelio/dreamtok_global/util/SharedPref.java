@@ -50,8 +50,8 @@ public class SharedPref {
     public String getPlayerLanguage(){
         return sharedPreferences.getString(PREF_PLAYER_LANGUAGE, "");
     }
-    public void setPlayerLanguage(String strUserNo){
-        editor.putString(PREF_PLAYER_LANGUAGE, strUserNo);
+    public void setPlayerLanguage(String strPlayerLanguage){
+        editor.putString(PREF_PLAYER_LANGUAGE, strPlayerLanguage);
         editor.commit();
     }
     /**
