@@ -137,12 +137,12 @@ public class MainActivity extends AppCompatActivity {
 	    Toolbar parentToolbar = (Toolbar) actionBarView.getParent();
 	    parentToolbar.setContentInsetsAbsolute(0, 0);
 	    
-	    ((ImageView) actionBarView.findViewById(R.id.actionbar_logo)).setOnClickListener(onClickListenerMenu);
-	    ((ImageView) actionBarView.findViewById(R.id.actionbar_back)).setOnClickListener(onClickListenerMenu);
-	    ((TextView) actionBarView.findViewById(R.id.actionbar_title)).setOnClickListener(onClickListenerMenu);
+	    actionBarView.findViewById(R.id.actionbar_logo).setOnClickListener(onClickListenerMenu);
+	    actionBarView.findViewById(R.id.actionbar_back).setOnClickListener(onClickListenerMenu);
+	    actionBarView.findViewById(R.id.actionbar_title).setOnClickListener(onClickListenerMenu);
 	    
-	    ((ImageView) actionBarView.findViewById(R.id.actionbar_flash)).setOnClickListener(onClickListenerMenu);
-	    ((ImageView) actionBarView.findViewById(R.id.actionbar_language)).setOnClickListener(onClickListenerMenu);
+	    actionBarView.findViewById(R.id.actionbar_flash).setOnClickListener(onClickListenerMenu);
+	    actionBarView.findViewById(R.id.actionbar_language).setOnClickListener(onClickListenerMenu);
 	    
 	    // Starts in the main-screen layout: logo shown, back and title hidden, language hidden.
 	    resetActionBar("1", "", "N");
@@ -156,11 +156,11 @@ public class MainActivity extends AppCompatActivity {
 		// strType "1" shows the logo and "2" shows back and title; any other value leaves those
 		// three as they were. The language button shows only for strLangType "Y". INVISIBLE keeps
 		// each widget's space in the layout.
-		ImageView actionbarLogo = (ImageView) actionBarView.findViewById(R.id.actionbar_logo);
-	    ImageView actionbarBack = (ImageView) actionBarView.findViewById(R.id.actionbar_back);
-	    TextView actionbarTitle = (TextView) actionBarView.findViewById(R.id.actionbar_title);
-	    ImageView actionbarFlash = (ImageView) actionBarView.findViewById(R.id.actionbar_flash);
-	    ImageView actionbarLanguage = (ImageView) actionBarView.findViewById(R.id.actionbar_language);
+		ImageView actionbarLogo = actionBarView.findViewById(R.id.actionbar_logo);
+	    ImageView actionbarBack = actionBarView.findViewById(R.id.actionbar_back);
+	    TextView actionbarTitle = actionBarView.findViewById(R.id.actionbar_title);
+	    ImageView actionbarFlash = actionBarView.findViewById(R.id.actionbar_flash);
+	    ImageView actionbarLanguage = actionBarView.findViewById(R.id.actionbar_language);
 	    
 	    if("1".equals(strType)) {
 	    	actionbarLogo.setVisibility(View.VISIBLE);
@@ -227,7 +227,7 @@ public class MainActivity extends AppCompatActivity {
 					break;
 					
 				case R.id.actionbar_flash :
-					ImageView imageFlash = (ImageView) actionBarView.findViewById(R.id.actionbar_flash);
+					ImageView imageFlash = actionBarView.findViewById(R.id.actionbar_flash);
 					
 					if(boolCameraOn) {
 						// The pre-M helper must also be closed; both references are cleared so the

@@ -74,7 +74,7 @@ public class PlayListItemAdapter extends BaseAdapter{
             convertView = layoutInflater.inflate(layout, parent, false);
 
         //AddList의 상태에 따라 Background 변경
-        LinearLayout linearLayout_player_list_item = (LinearLayout) convertView.findViewById(R.id.player_list_item);
+        LinearLayout linearLayout_player_list_item = convertView.findViewById(R.id.player_list_item);
         // Comparing from the constant side makes a null playAddYn count as not added.
         if("1".equals(arrPlayListItem.get(position).getPlayAddYn())) {
             linearLayout_player_list_item.setBackgroundColor(ContextCompat.getColor(context, R.color.c_6b7181));
@@ -95,13 +95,13 @@ public class PlayListItemAdapter extends BaseAdapter{
         }
 
         //상품 이미지 Load
-        ImageView imvPlayFilmIcon = (ImageView) convertView.findViewById(R.id.player_image_product);
+        ImageView imvPlayFilmIcon = convertView.findViewById(R.id.player_image_product);
         // The stored image path is relative and is appended to the fixed server base.
         String strPlayFilmImage = "https://app.storyplayer.example/global/"+arrPlayListItem.get(position).getListImagePath();
         Glide.with(context).load(strPlayFilmImage).into(imvPlayFilmIcon);
 
         //상품 분류 Load
-        TextView txvPlayFilmCategory = (TextView) convertView.findViewById(R.id.player_category_name);
+        TextView txvPlayFilmCategory = convertView.findViewById(R.id.player_category_name);
         String strPlayFilmCategory = arrPlayListItem.get(position).getCategoryName();
         txvPlayFilmCategory.setText(strPlayFilmCategory);
 
@@ -116,7 +116,7 @@ public class PlayListItemAdapter extends BaseAdapter{
         }
 
         //상품명 Load
-        TextView txvPlayFilmName = (TextView) convertView.findViewById(R.id.player_product_name);
+        TextView txvPlayFilmName = convertView.findViewById(R.id.player_product_name);
         String strPlayFilmName = arrPlayListItem.get(position).getProductName();
         txvPlayFilmName.setText(strPlayFilmName);
 
@@ -133,14 +133,14 @@ public class PlayListItemAdapter extends BaseAdapter{
 
 
         //AddList 선택유무에 따라 아이콘 변경
-        ImageView imvListAdd = (ImageView) convertView.findViewById(R.id.btn_player_list_add);
+        ImageView imvListAdd = convertView.findViewById(R.id.btn_player_list_add);
         if("1".equals(arrPlayListItem.get(position).getPlayAddYn()))
             imvListAdd.setImageResource(R.drawable.btn_player_list_del);
         else
             imvListAdd.setImageResource(R.drawable.btn_player_list_add);
 
         //AddList 선택유무에 따라 Play 아이콘 변경
-        ImageView imvPlay = (ImageView) convertView.findViewById(R.id.btn_player_play);
+        ImageView imvPlay = convertView.findViewById(R.id.btn_player_play);
         // The play icon follows the add-list state, not the now-playing state.
         if("1".equals(arrPlayListItem.get(position).getPlayAddYn()))
             imvPlay.setImageResource(R.drawable.btn_play_select);
@@ -149,7 +149,7 @@ public class PlayListItemAdapter extends BaseAdapter{
 
 
         //Play 버튼 클릭 처리
-        ImageView btnPlay = (ImageView) convertView.findViewById(R.id.btn_player_play);
+        ImageView btnPlay = convertView.findViewById(R.id.btn_player_play);
         // btn_player_play is the same view as imvPlay. A new listener is set on every bind so that
         // the captured position matches the row now shown.
         btnPlay.setOnClickListener(new View.OnClickListener() {

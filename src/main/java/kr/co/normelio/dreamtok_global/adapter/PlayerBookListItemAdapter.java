@@ -62,12 +62,12 @@ public class PlayerBookListItemAdapter extends BaseAdapter {
 
         //상품 이미지 Load
         String listImagePath = "https://app.storyplayer.example/global/" + arrPlayerBookListItem.get(position).getListImagePath();
-        ImageView imvProduct = (ImageView) convertView.findViewById(R.id.image_product);
+        ImageView imvProduct = convertView.findViewById(R.id.image_product);
         Glide.with(context).load(listImagePath).into(imvProduct);
 
         //Sound 가용성 유무
         String soundYN = arrPlayerBookListItem.get(position).getSoundYn();
-        ImageView imvSoundFlag = (ImageView) convertView.findViewById(R.id.image_sound_flag);
+        ImageView imvSoundFlag = convertView.findViewById(R.id.image_sound_flag);
         // equals is called on getSoundYn, so it must not be null here. The flag checks below
         // compare from the "Y" side and treat null as unavailable. Alpha 0 hides the badge but
         // keeps its space in the layout.
@@ -79,26 +79,26 @@ public class PlayerBookListItemAdapter extends BaseAdapter {
         //상품 분류 Load
         String categoryName = "[" + arrPlayerBookListItem.get(position).getCategoryName() + "]";
         // The category is shown in brackets, e.g. "Fairy Tale" becomes "[Fairy Tale]".
-        TextView txvCategoryName = (TextView) convertView.findViewById(R.id.text_category_name);
+        TextView txvCategoryName = convertView.findViewById(R.id.text_category_name);
         txvCategoryName.setText(categoryName);
 
         //상품명 Load
         String productName = arrPlayerBookListItem.get(position).getProductName();
-        TextView txvProductName = (TextView) convertView.findViewById(R.id.text_product_name);
+        TextView txvProductName = convertView.findViewById(R.id.text_product_name);
         txvProductName.setText(productName);
 
         //상품설명 Load
         String productDesctiption = arrPlayerBookListItem.get(position).getProductDescription();
-        TextView txvProductDesctiption = (TextView) convertView.findViewById(R.id.text_product_description);
+        TextView txvProductDesctiption = convertView.findViewById(R.id.text_product_description);
         txvProductDesctiption.setText(productDesctiption);
 
         //국기 Load Srart
-        ImageView imvSoundEn = (ImageView) convertView.findViewById(R.id.flag_en);
-        ImageView imvSoundKo = (ImageView) convertView.findViewById(R.id.flag_ko);
-        ImageView imvSoundZh = (ImageView) convertView.findViewById(R.id.flag_zh);
-        ImageView imvSoundJa = (ImageView) convertView.findViewById(R.id.flag_ja);
-        ImageView imvSoundVi = (ImageView) convertView.findViewById(R.id.flag_vi);
-        ImageView imvSoundIn = (ImageView) convertView.findViewById(R.id.flag_in);
+        ImageView imvSoundEn = convertView.findViewById(R.id.flag_en);
+        ImageView imvSoundKo = convertView.findViewById(R.id.flag_ko);
+        ImageView imvSoundZh = convertView.findViewById(R.id.flag_zh);
+        ImageView imvSoundJa = convertView.findViewById(R.id.flag_ja);
+        ImageView imvSoundVi = convertView.findViewById(R.id.flag_vi);
+        ImageView imvSoundIn = convertView.findViewById(R.id.flag_in);
 
         // GONE takes an unavailable flag out of the layout, unlike the sound badge above, which
         // keeps its space. Each flag sets both states because rows are recycled.

@@ -62,12 +62,12 @@ public class ProductListItemAdapter extends BaseAdapter {
 
         //상품 이미지 Load
         String listImagePath = "https://app.storyplayer.example/global/" + arrProductListItem.get(position).getListImagePath();
-        ImageView imvProduct = (ImageView) convertView.findViewById(R.id.image_product);
+        ImageView imvProduct = convertView.findViewById(R.id.image_product);
         Glide.with(context).load(listImagePath).into(imvProduct);
 
         //Sound 가용성 유무
         String soundYN = arrProductListItem.get(position).getSoundYn();
-        ImageView imvSoundFlag = (ImageView) convertView.findViewById(R.id.image_sound_flag);
+        ImageView imvSoundFlag = convertView.findViewById(R.id.image_sound_flag);
         // getSoundYn must not be null, since equals is called on it. Alpha 0 hides the badge but
         // keeps its space.
         if (soundYN.equals("Y"))
@@ -78,17 +78,17 @@ public class ProductListItemAdapter extends BaseAdapter {
         //상품 분류 Load
         String categoryName = "[" + arrProductListItem.get(position).getCategoryName() + "]";
         // The category is shown in brackets, e.g. "Fairy Tale" becomes "[Fairy Tale]".
-        TextView txvCategoryName = (TextView) convertView.findViewById(R.id.text_category_name);
+        TextView txvCategoryName = convertView.findViewById(R.id.text_category_name);
         txvCategoryName.setText(categoryName);
 
         //상품명 Load
         String productName = arrProductListItem.get(position).getProductName();
-        TextView txvProductName = (TextView) convertView.findViewById(R.id.text_product_name);
+        TextView txvProductName = convertView.findViewById(R.id.text_product_name);
         txvProductName.setText(productName);
 
         //상품설명 Load
         String productDesctiption = arrProductListItem.get(position).getProductDescription();
-        TextView txvProductDesctiption = (TextView) convertView.findViewById(R.id.text_product_description);
+        TextView txvProductDesctiption = convertView.findViewById(R.id.text_product_description);
         txvProductDesctiption.setText(productDesctiption);
 
 

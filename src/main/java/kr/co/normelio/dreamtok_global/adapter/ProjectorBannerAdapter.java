@@ -54,7 +54,7 @@ public class ProjectorBannerAdapter extends PagerAdapter {
     public Object instantiateItem(ViewGroup container, final int position) {
         // Each page is inflated fresh with no recycling, and destroyItem removes it again.
         View view = layoutInflater.inflate(R.layout.fragment_projector_banner, container, false);
-        ImageView imvMainBanner = (ImageView) view.findViewById(R.id.image_projector_banner);
+        ImageView imvMainBanner = view.findViewById(R.id.image_projector_banner);
         // Unlike the list adapters, the image path is passed as stored, with no base prefix.
         new HttpImageAsyncTask(imvMainBanner).execute(arrProjectorListItem.get(position).getListImagePath());
         container.addView(view);

@@ -60,8 +60,8 @@ public class SelectLanguageItemAdapter extends BaseAdapter {
         // Rows are recycled, so each bind must set the flag, the name and the colour again.
         if(convertView == null) convertView = layoutInflater.inflate(layout, parent, false);
 
-        TextView languageName = (TextView) convertView.findViewById(R.id.language_name);
-        ImageView languageFlag = (ImageView) convertView.findViewById(R.id.language_flag);
+        TextView languageName = convertView.findViewById(R.id.language_name);
+        ImageView languageFlag = convertView.findViewById(R.id.language_flag);
 
         String strLanguageCode = arrSelectLanguageListItem.get(position).getLanguageCode();
         // Codes match without regard to case, so "EN" and "en" both take flag_en.

@@ -57,8 +57,8 @@ public class DialogCustom extends Dialog {
 
 		setContent(mContent);
 
-		LinearLayout oneButtonLayout = (LinearLayout) findViewById(R.id.one_button_layout);
-		LinearLayout twoButtonLayout = (LinearLayout) findViewById(R.id.two_button_layout);
+		LinearLayout oneButtonLayout = findViewById(R.id.one_button_layout);
+		LinearLayout twoButtonLayout = findViewById(R.id.two_button_layout);
 
 		// Only exactly "ONE" gives a single button. Null or anything else gives two. INVISIBLE
 		// rather than GONE keeps the space.
@@ -119,10 +119,10 @@ public class DialogCustom extends Dialog {
 	}
 	
 	private void setLayout() {
-		mContentView = (TextView) this.findViewById(R.id.dialog_content);
-		mOkayButton = (TextView) this.findViewById(R.id.btn_okay);
-		mLeftButton = (TextView) this.findViewById(R.id.btn_left);
-		mRightButton = (TextView) this.findViewById(R.id.btn_right);
+		mContentView = this.findViewById(R.id.dialog_content);
+		mOkayButton = this.findViewById(R.id.btn_okay);
+		mLeftButton = this.findViewById(R.id.btn_left);
+		mRightButton = this.findViewById(R.id.btn_right);
 	}
 
 }

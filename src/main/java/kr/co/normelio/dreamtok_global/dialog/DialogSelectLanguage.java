@@ -97,7 +97,7 @@ public class DialogSelectLanguage extends DialogFragment {
 
                     if (listSize > 0) {
 
-                        listViewLanguage = (ListView) view.findViewById(R.id.list_language);
+                        listViewLanguage = view.findViewById(R.id.list_language);
                         arrSelectLanguageListItem = new ArrayList<>();
 
                         for (int i = 0; i < listLanguage.length(); i++) {
@@ -149,7 +149,7 @@ public class DialogSelectLanguage extends DialogFragment {
 
                     if (listSize > 0) {
 
-                        listViewLanguage = (ListView) view.findViewById(R.id.list_language);
+                        listViewLanguage = view.findViewById(R.id.list_language);
                         arrSelectLanguageListItem = new ArrayList<>();
 
                         // Languages are added in fixed order: en, ko, zh, ja, vi, in. If size is

@@ -147,13 +147,13 @@ public class MainFragment extends Fragment{
 						// base.
 						String strMainImagePath = "https://app.example/global/" + jsonObject.getString("mainImagePath");
 						
-						ImageView bgMain = (ImageView)view.findViewById(R.id.bg_main);
+						ImageView bgMain = view.findViewById(R.id.bg_main);
 						DisplayMetrics displayMetrics = new DisplayMetrics();						
 						getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);						
 						// The screen width in pixels is the size limit passed to
 						// HttpImageResizeAsyncTask, for example 1080 on a 1080x1920 display.
 						int maxResolution = displayMetrics.widthPixels;
-						new HttpImageResizeAsyncTask(bgMain, maxResolution).execute(new String[]{strMainImagePath});
+						new HttpImageResizeAsyncTask(bgMain, maxResolution).execute(strMainImagePath);
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();

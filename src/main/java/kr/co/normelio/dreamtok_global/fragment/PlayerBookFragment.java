@@ -162,7 +162,7 @@ public class PlayerBookFragment extends Fragment implements DialogSelectLanguage
 
 					playerBookListItemAdapter = new PlayerBookListItemAdapter(getActivity(), R.layout.fragment_player_book_list_item, arrPlayerBookListItem);
 
-					listViewProduct = (ListView) view.findViewById(R.id.list_product);
+					listViewProduct = view.findViewById(R.id.list_product);
 					listViewProduct.setAdapter(playerBookListItemAdapter);
 					// The click and scroll listeners are attached only after the first page is
 					// shown, so paging cannot start before it.

@@ -120,7 +120,7 @@ public class PlayerFragment extends Fragment implements DialogSelectLanguage.Dia
         setPlayerButton();
 
         /* 4. 반복 이미지 버튼 event 처리 */
-        playerPlayRepeat = (ImageView)view.findViewById(R.id.player_play_repeat);
+        playerPlayRepeat = view.findViewById(R.id.player_play_repeat);
         // Repeat mode cycles NO → ALL → ONE → NO. The next and previous methods read it when
         // picking the next index.
         playerPlayRepeat.setOnClickListener(new View.OnClickListener() {
@@ -273,8 +273,8 @@ public class PlayerFragment extends Fragment implements DialogSelectLanguage.Dia
                     String playAddYn;
                     int sortOrder;
 
-                    TextView textEmptyPlayerList = (TextView) view.findViewById(R.id.empty_player_list);
-                    listViewPlayer = (ListView) view.findViewById(R.id.list_play);
+                    TextView textEmptyPlayerList = view.findViewById(R.id.empty_player_list);
+                    listViewPlayer = view.findViewById(R.id.list_play);
 
                     // "size" is compared as a string; "0" shows the empty message instead of the
                     // list.
@@ -359,8 +359,8 @@ public class PlayerFragment extends Fragment implements DialogSelectLanguage.Dia
                     String playAddYn;
                     int sortOrder;
 
-                    TextView textEmptyPlayerList = (TextView) view.findViewById(R.id.empty_player_list);
-                    listViewPlayer = (ListView) view.findViewById(R.id.list_play);
+                    TextView textEmptyPlayerList = view.findViewById(R.id.empty_player_list);
+                    listViewPlayer = view.findViewById(R.id.list_play);
 
                     // The language actually served is kept, so the dialog can preselect it and
                     // choosing the same language again is ignored.
@@ -432,8 +432,8 @@ public class PlayerFragment extends Fragment implements DialogSelectLanguage.Dia
                     String playAddYn;
                     int sortOrder;
 
-                    TextView textEmptyPlayerList = (TextView) view.findViewById(R.id.empty_player_list);
-                    listViewPlayer = (ListView) view.findViewById(R.id.list_play);
+                    TextView textEmptyPlayerList = view.findViewById(R.id.empty_player_list);
+                    listViewPlayer = view.findViewById(R.id.list_play);
 
                     strLanguageCode = jsonObject.getString("language");
 
@@ -617,7 +617,7 @@ public class PlayerFragment extends Fragment implements DialogSelectLanguage.Dia
             // Removing the current track pauses it and clears the current position, leaving the
             // player stopped.
             if (intPlayPosition == position) {
-                ImageView btnPlayerPlay = (ImageView) view.findViewById(R.id.btn_player_play);
+                ImageView btnPlayerPlay = view.findViewById(R.id.btn_player_play);
                 btnPlayerPlay.setImageResource(R.drawable.btn_player_play);
                 httpMediaPlay.getMediaPlayer().pause();
 
@@ -666,7 +666,7 @@ public class PlayerFragment extends Fragment implements DialogSelectLanguage.Dia
      */
     private void setPlayerButton() {
         /* 1. 현재목록 첫번째 영상 재생 */
-        final ImageView btnPlayerPlay = (ImageView) view.findViewById(R.id.btn_player_play);
+        final ImageView btnPlayerPlay = view.findViewById(R.id.btn_player_play);
         btnPlayerPlay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -678,11 +678,11 @@ public class PlayerFragment extends Fragment implements DialogSelectLanguage.Dia
                         }
                         playListItemAdapter.notifyDataSetChanged();
 
-                        TextView playingCategory = (TextView) view.findViewById(R.id.playing_category);
+                        TextView playingCategory = view.findViewById(R.id.playing_category);
                         playingCategory.setText("");
-                        TextView playingFilmName = (TextView) view.findViewById(R.id.playing_film_name);
+                        TextView playingFilmName = view.findViewById(R.id.playing_film_name);
                         playingFilmName.setText(getResources().getString(R.string.empty_play_list));
-                        ImageView playingFilmImage = (ImageView) view.findViewById(R.id.playing_film_image);
+                        ImageView playingFilmImage = view.findViewById(R.id.playing_film_image);
                         playingFilmImage.setImageResource(R.drawable.icon_play_list);
                         btnPlayerPlay.setImageResource(R.drawable.btn_player_play);
 
@@ -699,7 +699,7 @@ public class PlayerFragment extends Fragment implements DialogSelectLanguage.Dia
                         if (boolPlaying) {
                             boolPlaying = false;
 
-                            ImageView btnPlayerPlay = (ImageView) view.findViewById(R.id.btn_player_play);
+                            ImageView btnPlayerPlay = view.findViewById(R.id.btn_player_play);
 
                             if (arrPlayFileListItem.size() == 0) {
                                 btnPlayerPlay.setImageResource(R.drawable.btn_player_play);
@@ -712,10 +712,10 @@ public class PlayerFragment extends Fragment implements DialogSelectLanguage.Dia
                             }
                         } else {
                             if (arrPlayFileListItem.size() == 0) {
-                                ImageView btnPlayerPlay = (ImageView) view.findViewById(R.id.btn_player_play);
+                                ImageView btnPlayerPlay = view.findViewById(R.id.btn_player_play);
                                 btnPlayerPlay.setImageResource(R.drawable.btn_player_play);
                             } else {
-                                ImageView btnPlayerPlay = (ImageView) view.findViewById(R.id.btn_player_play);
+                                ImageView btnPlayerPlay = view.findViewById(R.id.btn_player_play);
                                 btnPlayerPlay.setImageResource(R.drawable.btn_player_pause);
                                 // Resuming continues the existing MediaPlayer instead of
                                 // restarting the stream, after finding the paused track again by
@@ -762,11 +762,11 @@ public class PlayerFragment extends Fragment implements DialogSelectLanguage.Dia
         });
 
         /* 2. 다음영상 재생 */
-        final ImageView btnPlayerPlayNext = (ImageView) view.findViewById(R.id.btn_player_next);
+        final ImageView btnPlayerPlayNext = view.findViewById(R.id.btn_player_next);
         btnPlayerPlayNext.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ImageView btnPlayerPlay = (ImageView) view.findViewById(R.id.btn_player_play);
+                ImageView btnPlayerPlay = view.findViewById(R.id.btn_player_play);
 
                 // Next only acts while playing or paused; when stopped nothing happens. A paused
                 // track is replaced rather than resumed.
@@ -783,11 +783,11 @@ public class PlayerFragment extends Fragment implements DialogSelectLanguage.Dia
         });
 
         /* 3. 이전영상 재생 */
-        final ImageView btnPlayerPlayPrev = (ImageView) view.findViewById(R.id.btn_player_prev);
+        final ImageView btnPlayerPlayPrev = view.findViewById(R.id.btn_player_prev);
         btnPlayerPlayPrev.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ImageView btnPlayerPlay = (ImageView) view.findViewById(R.id.btn_player_play);
+                ImageView btnPlayerPlay = view.findViewById(R.id.btn_player_play);
 
                 // Previous follows the same rules as next, using the backward index rules.
                 if ( boolPlaying ) {
@@ -803,7 +803,7 @@ public class PlayerFragment extends Fragment implements DialogSelectLanguage.Dia
         });
 
         /* 4. 앞으로 */
-        final ImageView btnPlayerPlayFw = (ImageView) view.findViewById(R.id.btn_player_fw);
+        final ImageView btnPlayerPlayFw = view.findViewById(R.id.btn_player_fw);
         btnPlayerPlayFw.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -816,7 +816,7 @@ public class PlayerFragment extends Fragment implements DialogSelectLanguage.Dia
         });
 
         /* 5. 뒤로 */
-        final ImageView btnPlayerPlayRew = (ImageView) view.findViewById(R.id.btn_player_rew);
+        final ImageView btnPlayerPlayRew = view.findViewById(R.id.btn_player_rew);
         btnPlayerPlayRew.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -829,14 +829,14 @@ public class PlayerFragment extends Fragment implements DialogSelectLanguage.Dia
     }
 
     public void startHttpMediaPlay() {
-        ProgressBar progressBar = (ProgressBar) view.findViewById(R.id.player_progress_bar);
+        ProgressBar progressBar = view.findViewById(R.id.player_progress_bar);
 
         try {
-            TextView playingCategory = (TextView) view.findViewById(R.id.playing_category);
-            TextView playingFilmName = (TextView) view.findViewById(R.id.playing_film_name);
-            ImageView playingFilmImage = (ImageView) view.findViewById(R.id.playing_film_image);
+            TextView playingCategory = view.findViewById(R.id.playing_category);
+            TextView playingFilmName = view.findViewById(R.id.playing_film_name);
+            ImageView playingFilmImage = view.findViewById(R.id.playing_film_image);
 
-            ImageView btnPlayerPlay = (ImageView) view.findViewById(R.id.btn_player_play);
+            ImageView btnPlayerPlay = view.findViewById(R.id.btn_player_play);
 
             if (arrPlayFileListItem.size() == 0) {
                 for (int i = 0; i < arrPlayListItem.size(); i++) {
@@ -960,13 +960,13 @@ public class PlayerFragment extends Fragment implements DialogSelectLanguage.Dia
     }
 
     public void startPrevHttpMediaPlay() {
-        ProgressBar progressBar = (ProgressBar) view.findViewById(R.id.player_progress_bar);
+        ProgressBar progressBar = view.findViewById(R.id.player_progress_bar);
         try {
-            TextView playingCategory = (TextView) view.findViewById(R.id.playing_category);
-            TextView playingFilmName = (TextView) view.findViewById(R.id.playing_film_name);
-            ImageView playingFilmImage = (ImageView) view.findViewById(R.id.playing_film_image);
+            TextView playingCategory = view.findViewById(R.id.playing_category);
+            TextView playingFilmName = view.findViewById(R.id.playing_film_name);
+            ImageView playingFilmImage = view.findViewById(R.id.playing_film_image);
 
-            ImageView btnPlayerPlay = (ImageView) view.findViewById(R.id.btn_player_play);
+            ImageView btnPlayerPlay = view.findViewById(R.id.btn_player_play);
 
             if (arrPlayFileListItem.size() == 0) {
                 for (int i = 0; i < arrPlayListItem.size(); i++) {
@@ -1128,14 +1128,14 @@ public class PlayerFragment extends Fragment implements DialogSelectLanguage.Dia
             intPlayPosition = position;
         }
 
-        ProgressBar progressBar = (ProgressBar) view.findViewById(R.id.player_progress_bar);
+        ProgressBar progressBar = view.findViewById(R.id.player_progress_bar);
 
         try {
-            TextView playingCategory = (TextView) view.findViewById(R.id.playing_category);
-            TextView playingFilmName = (TextView) view.findViewById(R.id.playing_film_name);
-            ImageView playingFilmImage = (ImageView) view.findViewById(R.id.playing_film_image);
+            TextView playingCategory = view.findViewById(R.id.playing_category);
+            TextView playingFilmName = view.findViewById(R.id.playing_film_name);
+            ImageView playingFilmImage = view.findViewById(R.id.playing_film_image);
 
-            ImageView btnPlayerPlay = (ImageView) view.findViewById(R.id.btn_player_play);
+            ImageView btnPlayerPlay = view.findViewById(R.id.btn_player_play);
             btnPlayerPlay.setImageResource(R.drawable.btn_player_pause);
             // Starting a chosen track leaves the paused state.
             if (boolPause) {
@@ -1218,7 +1218,7 @@ public class PlayerFragment extends Fragment implements DialogSelectLanguage.Dia
         // The same language as the one loaded reloads nothing.
         if (!languageCode.equals(strLanguageCode)) {
 
-            ImageView btnPlayerPlay = (ImageView) view.findViewById(R.id.btn_player_play);
+            ImageView btnPlayerPlay = view.findViewById(R.id.btn_player_play);
             if ("NO".equals(strSearchType)) {
                 strProductNo = getArguments().getString("searchKey");
 

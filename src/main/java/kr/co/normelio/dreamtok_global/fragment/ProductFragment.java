@@ -122,7 +122,7 @@ public class ProductFragment extends Fragment {
                     }
 
                     // Set Banner ViewPager
-                    bannerViewPager = (ViewPager) view.findViewById(R.id.banner_view_pager);
+                    bannerViewPager = view.findViewById(R.id.banner_view_pager);
                     bannerViewPager.setAdapter(new ProjectorBannerAdapter(getFragmentManager(), ProductFragment.this, getActivity().getLayoutInflater(), arrProjectorListItem));
                 } catch (JSONException | NullPointerException e) {
                     return;
@@ -208,7 +208,7 @@ public class ProductFragment extends Fragment {
                     productListItemAdapter = new ProductListItemAdapter(getActivity(), R.layout.fragment_product_list_item, arrProductListItem);
 
                     // Set ListView Product
-                    listViewProduct = (ListView) view.findViewById(R.id.list_product);
+                    listViewProduct = view.findViewById(R.id.list_product);
                     // Later pages are appended to the list handed to this adapter and shown
                     // through notifyDataSetChanged, so the adapter is built only here.
                     listViewProduct.setAdapter(productListItemAdapter);

@@ -126,7 +126,7 @@ public class ProductInfoFragment extends Fragment {
                     // arrives.
                     utilProductDetailCallBack.resetActionBar(getActivity(), "2", strProductName, "N");
 
-                    LinearLayout topLinearLayout = (LinearLayout) view.findViewById(R.id.product_info);
+                    LinearLayout topLinearLayout = view.findViewById(R.id.product_info);
 
                     // Setting HttpImageResizeAsyncTask Size
                     arrHttpImageResizeAsyncTask = new HttpImageResizeAsyncTask[jsonListProductInfo.length()];

@@ -120,7 +120,7 @@ public class ProjectorInfoFragment extends Fragment {
                     Utils utilProjectorInfoCallBack = new Utils();
                     utilProjectorInfoCallBack.resetActionBar(getActivity(), "2", strProductName, "N");
 
-                    LinearLayout topLinearLayout = (LinearLayout) view.findViewById(R.id.projector_info);
+                    LinearLayout topLinearLayout = view.findViewById(R.id.projector_info);
 
                     // Setting HttpImageResizeAsyncTask Size
                     arrHttpImageResizeAsyncTask = new HttpImageResizeAsyncTask[jsonListProductInfo.length()];
