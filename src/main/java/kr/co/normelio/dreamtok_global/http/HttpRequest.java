@@ -186,10 +186,10 @@ public class HttpRequest {
             this.strName = strParamName;
             this.strValue = strParamValue;
         }
-        public NameValuePairs(String strParamName, String strParamValue, Uri pUriFiles){
+        public NameValuePairs(String strParamName, String strParamValue, Uri uriImage){
             this.strName = strParamName;
             this.strValue = strParamValue;
-            this.uriImage = pUriFiles;
+            this.uriImage = uriImage;
         }
     }
 }
